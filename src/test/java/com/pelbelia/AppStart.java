@@ -2,6 +2,7 @@ package com.pelbelia;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ public class AppStart {
         SpUtil.getInstance().setStringValue(SpUtil.API_HOST, server.getHost());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.waitFor(() -> CommonAppConfig.getInstance().getUserBean() != null);
+        RecyclerView homeList = activity.findViewById(com.pelbelia.main.R.id.home_list);
+        TestServer.waitFor(() -> homeList.getAdapter().getItemCount() > 0);
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -12,6 +12,10 @@ public class ConfigBean {
     private String mhBeautyEnable;
     private List<LevelBean> level;
     private List<LevelBean> levelanchor;
+    private String apkVer;
+    private String apkUrl;
+    private String apkDes;
+    private int updateType;
 
     public String getCustomer() {
         return customer;
@@ -59,5 +63,49 @@ public class ConfigBean {
 
     public void setLevelanchor(List<LevelBean> levelanchor) {
         this.levelanchor = levelanchor;
+    }
+
+    /**
+     * The latest version of the app.
+     */
+    public String getApkVer() {
+        return apkVer;
+    }
+
+    public void setApkVer(String apkVer) {
+        this.apkVer = apkVer;
+    }
+
+    /**
+     * Where the latest version's package is downloaded from.
+     */
+    public String getApkUrl() {
+        return apkUrl;
+    }
+
+    public void setApkUrl(String apkUrl) {
+        this.apkUrl = apkUrl;
+    }
+
+    /**
+     * The latest version's notes.
+     */
+    public String getApkDes() {
+        return apkDes;
+    }
+
+    public void setApkDes(String apkDes) {
+        this.apkDes = apkDes;
+    }
+
+    /**
+     * 1 when the update may not be put off.
+     */
+    public int getUpdateType() {
+        return updateType;
+    }
+
+    public void setUpdateType(int updateType) {
+        this.updateType = updateType;
     }
 }

@@ -16,6 +16,11 @@ public class UserBean {
     private int level;
     @JSONField(name = "level_anchor")
     private int levelAnchor;
+    @JSONField(name = "isauthor_auth")
+    private int isAuthorAuth;
+    private boolean isvip;
+    private boolean issvip;
+    private String on_hidden;
 
     public String getId() {
         return id;
@@ -71,5 +76,40 @@ public class UserBean {
 
     public void setLevelAnchor(int levelAnchor) {
         this.levelAnchor = levelAnchor;
+    }
+
+    public int getIsAuthorAuth() {
+        return isAuthorAuth;
+    }
+
+    public void setIsAuthorAuth(int isAuthorAuth) {
+        this.isAuthorAuth = isAuthorAuth;
+    }
+
+    public boolean isVip() {
+        return isvip;
+    }
+
+    public void setIsvip(boolean isvip) {
+        this.isvip = isvip;
+    }
+
+    public boolean getIssvip() {
+        return issvip;
+    }
+
+    public void setIssvip(boolean issvip) {
+        this.issvip = issvip;
+    }
+
+    /**
+     * "1" when the user hides their own online state.
+     */
+    public String getOn_hidden() {
+        return on_hidden;
+    }
+
+    public void setOn_hidden(String on_hidden) {
+        this.on_hidden = on_hidden;
     }
 }

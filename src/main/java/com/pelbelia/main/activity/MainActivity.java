@@ -1,17 +1,32 @@
 package com.pelbelia.main.activity;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.Response;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.utils.DownloadUtil;
 import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.common.utils.ToastUtil;
+import com.pelbelia.common.utils.VersionUtil;
 import com.pelbelia.main.R;
+import com.pelbelia.main.adapter.MakeFriendsAdapter;
+import com.pelbelia.main.bean.MakeFriendsBean;
+import com.pelbelia.main.dialog.UpdateDialog;
+import com.pelbelia.main.http.MainHttpUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The launcher. On first start it signs in through the API and keeps the uid, token, nickname
@@ -20,6 +35,8 @@ import com.pelbelia.main.R;
  */
 public class MainActivity extends AbsActivity implements View.OnClickListener {
     private static final String LOGIN_ACCOUNT = "13800000000";
+    private List<MakeFriendsBean.DataDTO.InfoDTO> mHomeUsers = new ArrayList<>();
+    private MakeFriendsAdapter mHomeAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -31,6 +48,11 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         super.main();
         setTitle(getString(R.string.app_name));
         findViewById(R.id.btn_blocked).setOnClickListener(this);
+        findViewById(R.id.btn_search).setOnClickListener(this);
+        RecyclerView homeList = findViewById(R.id.home_list);
+        homeList.setLayoutManager(new LinearLayoutManager(mContext));
+        mHomeAdapter = new MakeFriendsAdapter(mContext, mHomeUsers);
+        homeList.setAdapter(mHomeAdapter);
         if (CommonAppConfig.getInstance().isLogin()) {
             loadUserData();
         } else {
@@ -56,7 +78,14 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
     }
 
     private void loadUserData() {
-        CommonHttpUtil.getConfig(null);
+        CommonHttpUtil.getConfig(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0) {
+                    checkVersion();
+                }
+            }
+        });
         CommonHttpUtil.getBaseInfo(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -66,9 +95,69 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                     login();
                 } else if (code != 0 && !TextUtils.isEmpty(msg)) {
                     ToastUtil.show(msg);
+                } else if (code == 0) {
+                    loadHomeUsers();
                 }
             }
         });
+    }
+
+    /**
+     * Shows the home page's users (the user's own state must be known first).
+     */
+    private void loadHomeUsers() {
+        MainHttpUtil.getUserList(new AbsCallback<String>() {
+            @Override
+            public String convertResponse(okhttp3.Response response) throws Throwable {
+                return response.body().string();
+            }
+
+            @Override
+            public void onSuccess(Response<String> response) {
+                MakeFriendsBean bean = JSON.parseObject(response.body(), MakeFriendsBean.class);
+                if (bean.getData().getCode() != 0) {
+                    ToastUtil.show(bean.getData().getMsg());
+                    return;
+                }
+                mHomeUsers.clear();
+                mHomeUsers.addAll(bean.getData().getInfo());
+                mHomeAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /**
+     * Offers the update when the config names a newer version than this app's.
+     */
+    private void checkVersion() {
+        final ConfigBean config = CommonAppConfig.getInstance().getConfig();
+        if (VersionUtil.isLatest(config.getApkVer())) {
+            return;
+        }
+        final UpdateDialog dialog = new UpdateDialog(mContext, config.getApkVer(), config.getApkDes(), config.getUpdateType());
+        dialog.setOnDownloadApkListener(new UpdateDialog.OnDownloadApkListener() {
+            @Override
+            public void onDownloadApk() {
+                DownloadUtil.download(config.getApkUrl(), new File(getCacheDir(), "update.apk"), new DownloadUtil.Callback() {
+                    @Override
+                    public void onProgress(int progress) {
+                        dialog.setProgress(progress);
+                    }
+
+                    @Override
+                    public void onSuccess(File file) {
+                        ToastUtil.show("下载完成");
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ToastUtil.show("下载失败");
+                    }
+                });
+            }
+        });
+        dialog.show();
     }
 
     @Override
@@ -76,6 +165,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         int i = v.getId();
         if (i == R.id.btn_blocked) {
             BlockedListActivity.forward(mContext);
+        } else if (i == R.id.btn_search) {
+            SearchActivity.forward(mContext);
         }
     }
 }

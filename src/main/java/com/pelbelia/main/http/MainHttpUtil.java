@@ -1,5 +1,7 @@
 package com.pelbelia.main.http;
 
+import com.lzy.okgo.callback.AbsCallback;
+import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
 
 /**
@@ -10,5 +12,22 @@ public class MainHttpUtil {
 
     private static HttpClient client() {
         return HttpClient.getInstance();
+    }
+
+    /**
+     * The home page's users; the callback hears the whole answer (MakeFriendsBean).
+     */
+    public static void getUserList(AbsCallback<String> callback) {
+        client().<String>post("Home.getUserList", "getUserList")
+                .execute(callback);
+    }
+
+    /**
+     * Users whose id is the keyword or whose nickname holds it.
+     */
+    public static void search(String key, HttpCallback callback) {
+        client().<String>post("Home.search", "search")
+                .params("key", key)
+                .execute(callback);
     }
 }

@@ -1,0 +1,102 @@
+package com.pelbelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import com.pelbelia.main.R;
+import com.pelbelia.main.codeview.CodePayDialog;
+import com.pelbelia.one.floatingview.FloatingView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The code-pay dialog and the floating view, as a caller uses them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CodeFloatingTest {
+
+    @Test
+    public void codeTypedReachesListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CodePayDialog dialog = new CodePayDialog(activity);
+        List<String> codes = new ArrayList<>();
+        dialog.setOnCodeInputListener(codes::add);
+        dialog.show();
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels,
+                dialog.findViewById(R.id.ll_dialog).getLayoutParams().width);
+        ViewGroup boxes = dialog.findViewById(R.id.codeInput);
+        String code = "258013";
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+            assertEquals(i + 1 == code.length() ? 1 : 0, codes.size());
+        }
+        assertEquals(code, codes.get(0));
+    }
+
+    @Test
+    public void floatingViewShowsDragsTogglesAndDismisses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatingView floating = new FloatingView(activity, com.pelbelia.one.R.layout.view_floating);
+        View bg = new View(activity);
+        View front = new View(activity);
+        floating.addChildLayout(bg, front);
+        assertTrue(floating.getBgLayout() == bg.getParent() && floating.getFrontLayout() == front.getParent());
+        List<View> clicked = new ArrayList<>();
+        floating.setOnFloatingBntClickListener(clicked::add);
+
+        floating.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(floating.isAttachedToWindow());
+
+        long t = SystemClock.uptimeMillis();
+        touch(floating, t, MotionEvent.ACTION_DOWN, 60, 80);
+        touch(floating, t, MotionEvent.ACTION_MOVE, 90, 120);
+        touch(floating, t, MotionEvent.ACTION_MOVE, 100, 150);
+        touch(floating, t, MotionEvent.ACTION_UP, 100, 150);
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) floating.getLayoutParams();
+        assertEquals(40, lp.x);
+        assertEquals(70, lp.y);
+
+        View close = floating.findViewById(R.id.close);
+        View fill = floating.findViewById(R.id.fill);
+        t = SystemClock.uptimeMillis();
+        touch(floating, t, MotionEvent.ACTION_DOWN, 60, 80);
+        touch(floating, t, MotionEvent.ACTION_UP, 60, 80);
+        assertEquals(View.INVISIBLE, close.getVisibility());
+        assertEquals(View.INVISIBLE, fill.getVisibility());
+        touch(floating, t, MotionEvent.ACTION_DOWN, 60, 80);
+        touch(floating, t, MotionEvent.ACTION_UP, 60, 80);
+        assertEquals(View.VISIBLE, close.getVisibility());
+
+        fill.performClick();
+        assertEquals(1, clicked.size());
+        floating.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(floating.isAttachedToWindow());
+        close.performClick();
+        assertEquals(1, clicked.size());
+    }
+
+    private static void touch(View view, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
