@@ -156,6 +156,7 @@ public class ApiServer {
             user.put("avatar", "");
             user.put("avatar_thumb", "");
             user.put("coin", "0");
+            user.put("on_hidden", "0");
             users.add(user);
         }
         user.put("token", UUID.randomUUID().toString().replace("-", ""));

@@ -14,9 +14,6 @@ import java.nio.charset.StandardCharsets;
 public class HomeServices {
 
     public static void register(ApiServer s) {
-        for (Object o : s.data.getJSONArray("users")) {
-            ((JSONObject) o).putIfAbsent("on_hidden", "0");
-        }
         JSONObject config = s.data.getJSONObject("config");
         config.putAll((JSONObject) s.data.remove("appVersion"));
         config.put("apkUrl", s.getHost() + "/download/app.apk");
