@@ -59,4 +59,12 @@ public class CommonHttpUtil {
                     }
                 });
     }
+
+    /**
+     * Loads the beauty presets (full panel "meihu", simple panel "moren").
+     */
+    public static void getBeautyValue(HttpCallback callback) {
+        HttpClient.getInstance().<String>post("Live.getBeautyValue", "getBeautyValue")
+                .execute(callback);
+    }
 }

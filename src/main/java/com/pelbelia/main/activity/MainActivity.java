@@ -1,5 +1,6 @@
 package com.pelbelia.main.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -12,6 +13,8 @@ import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
+import com.pelbelia.one.activity.ChatAnchorActivity;
+import com.pelbelia.one.activity.ChatAudienceActivity;
 
 /**
  * The launcher. On first start it signs in through the API and keeps the uid, token, nickname
@@ -31,6 +34,9 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         super.main();
         setTitle(getString(R.string.app_name));
         findViewById(R.id.btn_blocked).setOnClickListener(this);
+        findViewById(R.id.btn_beauty_preview).setOnClickListener(this);
+        findViewById(R.id.btn_video_call).setOnClickListener(this);
+        findViewById(R.id.btn_watch_call).setOnClickListener(this);
         if (CommonAppConfig.getInstance().isLogin()) {
             loadUserData();
         } else {
@@ -76,6 +82,12 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         int i = v.getId();
         if (i == R.id.btn_blocked) {
             BlockedListActivity.forward(mContext);
+        } else if (i == R.id.btn_beauty_preview) {
+            startActivity(new Intent(mContext, BeautyPreviewActivity.class));
+        } else if (i == R.id.btn_video_call) {
+            ChatAnchorActivity.forward(mContext, CommonAppConfig.getInstance().getUid());
+        } else if (i == R.id.btn_watch_call) {
+            ChatAudienceActivity.forward(mContext, CommonAppConfig.getInstance().getUid());
         }
     }
 }
