@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 public class TRTCCloud {
-    private static TRTCCloud sInstance;
+    static TRTCCloud sInstance;
 
     final List<TRTCCloudListener> mListeners = new ArrayList<>();
     final Map<String, TXCloudVideoView> mRemoteViews = new HashMap<>();
