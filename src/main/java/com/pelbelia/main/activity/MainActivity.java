@@ -2,6 +2,7 @@ package com.pelbelia.main.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -27,6 +28,8 @@ import com.pelbelia.main.http.MainHttpUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.pelbelia.one.activity.ChatAnchorActivity;
+import com.pelbelia.one.activity.ChatAudienceActivity;
 
 /**
  * The launcher. On first start it signs in through the API and keeps the uid, token, nickname
@@ -53,6 +56,9 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         homeList.setLayoutManager(new LinearLayoutManager(mContext));
         mHomeAdapter = new MakeFriendsAdapter(mContext, mHomeUsers);
         homeList.setAdapter(mHomeAdapter);
+        findViewById(R.id.btn_beauty_preview).setOnClickListener(this);
+        findViewById(R.id.btn_video_call).setOnClickListener(this);
+        findViewById(R.id.btn_watch_call).setOnClickListener(this);
         if (CommonAppConfig.getInstance().isLogin()) {
             loadUserData();
         } else {
@@ -167,6 +173,12 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             BlockedListActivity.forward(mContext);
         } else if (i == R.id.btn_search) {
             SearchActivity.forward(mContext);
+        } else if (i == R.id.btn_beauty_preview) {
+            startActivity(new Intent(mContext, BeautyPreviewActivity.class));
+        } else if (i == R.id.btn_video_call) {
+            ChatAnchorActivity.forward(mContext, CommonAppConfig.getInstance().getUid());
+        } else if (i == R.id.btn_watch_call) {
+            ChatAudienceActivity.forward(mContext, CommonAppConfig.getInstance().getUid());
         }
     }
 }
