@@ -499,6 +499,7 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
     @Override
     public void startPush(String matrirUrl,boolean isPrivate) {
         // Only private sessions start microphone capture here; the URL argument is not read.
+        mPushStarted = true;
         if(isPrivate) {
             mTRTCCloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT);
         }
