@@ -479,7 +479,7 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
                     }
                 }
             });
-        } else if ("jing_yang_gang_wx_pay".equals(payBean.getmId())) {//微信
+        } else if ("jing_yang_gang_wx_pay".equals(payBean.getId())) {//微信
             CommonHttpUtil.getjygMiniOrder(mCoinBean.getId(), mCoinBean.getCoin(), mCoinBean.getMoney(), payBean.getPay_way(), payBean.getPay_type(), new AbsCallback() {
                 private String prepay_url;
 
@@ -648,7 +648,7 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
                 .add("sms_str", inputCode)
                 .build();
         Request request = new Request.Builder()
-                .url("https://www.pay-host.example/appapi/Baofu/confirmPay")
+                .url(CommonAppConfig.HOST + "/appapi/Baofu/confirmPay")
                 .post(body)
                 .build();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
@@ -699,7 +699,7 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
                 .build();
         //2、发起请求
         Request request = new Request.Builder()
-                .url("https://www.pay-host.example/appapi/Baofu/historicalSigning")
+                .url(CommonAppConfig.HOST + "/appapi/Baofu/historicalSigning")
                 .post(formBody)
                 .build();
         //3、回调

@@ -220,7 +220,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                 .add("user_id", CommonAppConfig.getInstance().getId())
                 .add("token", CommonAppConfig.getInstance().getToken())
                 .build();
-        Request request = new Request.Builder().url("https://pay.example/appapi/Baofu/historicalSigning").post(mBody).build();
+        Request request = new Request.Builder().url(CommonAppConfig.HOST + "/appapi/Baofu/historicalSigning").post(mBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -328,7 +328,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                 .add("order_no", orderNo)
                 .add("sms_str", inputCode)
                 .build();
-        Request request = new Request.Builder().url("https://pay.example/appapi/Baofu/confirmPay").post(fromBody).build();
+        Request request = new Request.Builder().url(CommonAppConfig.HOST + "/appapi/Baofu/confirmPay").post(fromBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -598,7 +598,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                                 return JSON.parse(response.body().string());
                             }
                         });
-                    } else if ("jing_yang_gang_wx_pay".equals(coinPayBean.getmId())) {
+                    } else if ("jing_yang_gang_wx_pay".equals(coinPayBean.getId())) {
                         //京扬港微信支付
                         PayPresenter.getjygMiniOrder(true, vipBuyBean.getId(), vipBuyBean.getMoney(), coinPayBean.getPay_type(), coinPayBean.getPay_way(), new AbsCallback() {
                             private String prepay_url;

@@ -439,7 +439,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             });
-                        }else if ("jing_yang_gang_wx_pay".equals(coinPayBean.getmId())){//微信H5支付
+                        }else if ("jing_yang_gang_wx_pay".equals(coinPayBean.getId())){//微信H5支付
                             PayPresenter.getjygMiniOrder(false, vipBuyBean.getId(), vipBuyBean.getMoney(),coinPayBean.getPay_type(),coinPayBean.getPay_way(), new AbsCallback() {
                                 private String prepay_url;
 
@@ -537,7 +537,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
         String token = CommonAppConfig.getInstance().getToken();
         FormBody formBody = new FormBody.Builder().add("user_id", user_id).add("token", token).build();
         Request request = new Request.Builder()
-                .url("https://api.example/appapi/Baofu/historicalSigning")
+                .url(CommonAppConfig.HOST + "/appapi/Baofu/historicalSigning")
                 .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -634,7 +634,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                 .add("order_no",orderNo)
                 .add("sms_str",inputCode).build();
         Request request = new Request.Builder()
-                .url("https://api.example/appapi/Baofu/confirmPay")
+                .url(CommonAppConfig.HOST + "/appapi/Baofu/confirmPay")
                 .post(formBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
