@@ -1,6 +1,7 @@
 package com.pelbelia.common.http;
 
 import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.callback.AbsCallback;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.bean.UserBean;
@@ -58,5 +59,120 @@ public class CommonHttpUtil {
                         }
                     }
                 });
+    }
+
+    /**
+     * The user's coins, the recharge rules, the payment methods and the payment apps' keys.
+     */
+    public static void getBalance(HttpCallback callback) {
+        HttpClient.getInstance().<String>post("User.getBalance", "getBalance")
+                .execute(callback);
+    }
+
+    /**
+     * A PayPal order for the coins and price given; the answer carries its orderid.
+     */
+    public static void getPaypalOrder(String payid, String coin, String money, HttpCallback callback) {
+        HttpClient.getInstance().<String>post("Charge.getPaypalOrder", "getPaypalOrder")
+                .params("payid", payid)
+                .params("coin", coin)
+                .params("money", money)
+                .execute(callback);
+    }
+
+    /**
+     * The Braintree authorization for a PayPal payment (braintreeToken).
+     */
+    public static void getPayToken(HttpCallback callback) {
+        HttpClient.getInstance().<String>post("Charge.getBraintreeToken", "getPayToken")
+                .execute(callback);
+    }
+
+    /**
+     * Hands the nonce of an approved PayPal payment to the API for the order.
+     */
+    public static void updatePaymentStatus(String orderid, String money, String nonce, HttpCallback callback) {
+        HttpClient.getInstance().<String>post("Charge.updatePaymentStatus", "updatePaymentStatus")
+                .params("orderid", orderid)
+                .params("money", money)
+                .params("nonce", nonce)
+                .execute(callback);
+    }
+
+    /**
+     * A Fuyou order; serviceAndParams is the service name followed by its query (&uid=...).
+     */
+    public static void getFuYouZfb(String serviceAndParams, HttpCallback callback) {
+        HttpClient.getInstance().<String>post(serviceAndParams, "getFuYouZfb")
+                .execute(callback);
+    }
+
+    /**
+     * A Zhifu app-pay order; the answer's data.qrCode opens the payment app.
+     */
+    public static void getZhifuMiniOrder(String uid, String money, String changeid, String coin, String payType,
+                                         HttpCallback callback) {
+        HttpClient.getInstance().<String>post("Charge.getZhifuMiniOrder", "getZhifuMiniOrder")
+                .params("uid", uid)
+                .params("money", money)
+                .params("changeid", changeid)
+                .params("coin", coin)
+                .params("pay_type", payType)
+                .execute(callback);
+    }
+
+    /**
+     * A Suning aggregate WeChat order; the answer's data says success and the tradeOrderId.
+     */
+    public static void getSuNingPolymerizationWX(String uid, String money, String changeid, String coin,
+                                                 String payType, HttpCallback callback) {
+        HttpClient.getInstance().<String>post("Charge.getSuNingOrder", "getSuNingOrder")
+                .params("uid", uid)
+                .params("money", money)
+                .params("changeid", changeid)
+                .params("coin", coin)
+                .params("pay_type", payType)
+                .execute(callback);
+    }
+
+    /**
+     * A MiHua H5 order; the caller parses the whole answer (data.info.status, data.info.data.payUrl).
+     */
+    public static void getMiHuaMiniOrder(String changeid, String coin, String money, String payWay, String payType,
+                                         AbsCallback callback) {
+        chargeOrder("Charge.getMiHuaMiniOrder", changeid, coin, money, payWay, payType, callback);
+    }
+
+    /**
+     * A Jingyanggang order; the caller parses the whole answer (data.info.data.status, prepay_url).
+     */
+    public static void getjygMiniOrder(String changeid, String coin, String money, String payWay, String payType,
+                                       AbsCallback callback) {
+        chargeOrder("Charge.getJygMiniOrder", changeid, coin, money, payWay, payType, callback);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void chargeOrder(String service, String changeid, String coin, String money, String payWay,
+                                    String payType, AbsCallback callback) {
+        HttpClient.getInstance().post(service, service)
+                .params("changeid", changeid)
+                .params("coin", coin)
+                .params("money", money)
+                .params("pay_way", payWay)
+                .params("pay_type", payType)
+                .execute(callback);
+    }
+
+    /**
+     * A Baofu order paid with the signed card protocolNo; the bank sends an SMS code for it.
+     */
+    public static void chargeBaoFuPay(String service, String changeid, String money, String coin, String protocolNo,
+                                      HttpCallback callback) {
+        HttpClient.getInstance().<String>post(service, "chargeBaoFuPay")
+                .params("changeid", changeid)
+                .params("money", money)
+                .params("coin", coin)
+                .params("protocol_no", protocolNo)
+                .execute(callback);
     }
 }

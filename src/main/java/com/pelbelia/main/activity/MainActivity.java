@@ -1,5 +1,6 @@
 package com.pelbelia.main.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -31,6 +32,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         super.main();
         setTitle(getString(R.string.app_name));
         findViewById(R.id.btn_blocked).setOnClickListener(this);
+        findViewById(R.id.btn_coin).setOnClickListener(this);
         if (CommonAppConfig.getInstance().isLogin()) {
             loadUserData();
         } else {
@@ -76,6 +78,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         int i = v.getId();
         if (i == R.id.btn_blocked) {
             BlockedListActivity.forward(mContext);
+        } else if (i == R.id.btn_coin) {
+            startActivity(new Intent(mContext, MyCoinNewActivity.class));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.pelbelia.main.http;
 
+import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
 
 /**
@@ -10,5 +11,39 @@ public class MainHttpUtil {
 
     private static HttpClient client() {
         return HttpClient.getInstance();
+    }
+
+    /**
+     * A WeChat mini-program order (kjmini); the answer's openlink opens the mini program.
+     */
+    public static void getWxMiniAppOrder(String changeid, String coin, String money, HttpCallback callback) {
+        client().<String>post("Charge.getWxMiniAppOrder", "getWxMiniAppOrder")
+                .params("changeid", changeid)
+                .params("coin", coin)
+                .params("money", money)
+                .execute(callback);
+    }
+
+    /**
+     * A Sand WeChat mini-program order (sandmini); the answer's openlink opens the mini program.
+     */
+    public static void getWxMiniAppOrderSand(String changeid, String coin, String money, HttpCallback callback) {
+        client().<String>post("Charge.getWxMiniAppOrderSand", "getWxMiniAppOrderSand")
+                .params("changeid", changeid)
+                .params("coin", coin)
+                .params("money", money)
+                .execute(callback);
+    }
+
+    /**
+     * Signs a bank card up for Baofu payments.
+     */
+    public static void baoFuSign(String name, String idCard, String cardNo, String mobile, HttpCallback callback) {
+        client().<String>post("Baofu.sign", "baoFuSign")
+                .params("name", name)
+                .params("id_card", idCard)
+                .params("card_no", cardNo)
+                .params("mobile", mobile)
+                .execute(callback);
     }
 }

@@ -1,0 +1,231 @@
+package com.pelbelia.common.pay;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.pelbelia.common.event.CoinChangeEvent;
+import com.pelbelia.common.http.CommonHttpUtil;
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.http.HttpClient;
+import com.pelbelia.common.utils.ToastUtil;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.net.URLEncoder;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Map;
+
+/**
+ * Pays through Alipay ("ali") or WeChat ("wx"): asks the API for the order under the service name
+ * set for each, hands it to the payment app and tells the PayCallback how it ended.
+ * checkPayResult reads the balance again and posts CoinChangeEvent.
+ */
+public class PayPresenter {
+    private static final String PAY_ALI = "ali";
+    private static final String PAY_WX = "wx";
+    private final Activity mActivity;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private String mServiceNameAli;
+    private String mServiceNameWx;
+    private String mAliCallbackUrl;
+    private String mAliPartner;
+    private String mAliSellerId;
+    private String mAliPrivateKey;
+    private String mWxAppID;
+    private long mBalanceValue;
+    private PayCallback mPayCallback;
+
+    public PayPresenter(Activity activity) {
+        mActivity = activity;
+    }
+
+    public void setServiceNameAli(String serviceNameAli) {
+        mServiceNameAli = serviceNameAli;
+    }
+
+    public void setServiceNameWx(String serviceNameWx) {
+        mServiceNameWx = serviceNameWx;
+    }
+
+    public void setAliCallbackUrl(String aliCallbackUrl) {
+        mAliCallbackUrl = aliCallbackUrl;
+    }
+
+    public void setAliPartner(String aliPartner) {
+        mAliPartner = aliPartner;
+    }
+
+    public void setAliSellerId(String aliSellerId) {
+        mAliSellerId = aliSellerId;
+    }
+
+    public void setAliPrivateKey(String aliPrivateKey) {
+        mAliPrivateKey = aliPrivateKey;
+    }
+
+    public void setWxAppID(String wxAppID) {
+        mWxAppID = wxAppID;
+    }
+
+    public void setBalanceValue(long balanceValue) {
+        mBalanceValue = balanceValue;
+    }
+
+    public void setPayCallback(PayCallback payCallback) {
+        mPayCallback = payCallback;
+    }
+
+    /**
+     * orderParams is the query ("&uid=...&money=...") that the order service reads; other pay
+     * types than ali and wx are not handled here.
+     */
+    public void pay(String payType, String money, String goodsName, String orderParams) {
+        if (PAY_ALI.equals(payType)) {
+            aliPay(money, goodsName, orderParams);
+        } else if (PAY_WX.equals(payType)) {
+            wxPay(orderParams);
+        }
+    }
+
+    private void aliPay(final String money, final String goodsName, String orderParams) {
+        if (TextUtils.isEmpty(mAliPartner) || TextUtils.isEmpty(mAliSellerId) || TextUtils.isEmpty(mAliPrivateKey)) {
+            ToastUtil.show("支付宝未配置");
+            return;
+        }
+        HttpClient.getInstance().<String>post(mServiceNameAli + orderParams, "getAliOrder")
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code != 0 || info.length == 0) {
+                            ToastUtil.show(msg);
+                            failed();
+                            return;
+                        }
+                        String orderId = JSON.parseObject(info[0]).getString("orderid");
+                        final String orderInfo = buildAliOrder(orderId, money, goodsName);
+                        if (orderInfo == null) {
+                            ToastUtil.show("支付宝签名失败");
+                            failed();
+                            return;
+                        }
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final Map<String, String> result = new PayTask(mActivity).payV2(orderInfo, true);
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onAliResult(result);
+                                    }
+                                });
+                            }
+                        }).start();
+                    }
+                });
+    }
+
+    private String buildAliOrder(String orderId, String money, String goodsName) {
+        String content = "partner=\"" + mAliPartner + "\"&seller_id=\"" + mAliSellerId
+                + "\"&out_trade_no=\"" + orderId + "\"&subject=\"" + goodsName + "\"&body=\"" + goodsName
+                + "\"&total_fee=\"" + money + "\"&notify_url=\"" + mAliCallbackUrl
+                + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
+        try {
+            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                    new PKCS8EncodedKeySpec(Base64.decode(mAliPrivateKey, Base64.DEFAULT)));
+            Signature signature = Signature.getInstance("SHA1WithRSA");
+            signature.initSign(key);
+            signature.update(content.getBytes("UTF-8"));
+            String sign = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
+            return content + "&sign=\"" + URLEncoder.encode(sign, "UTF-8") + "\"&sign_type=\"RSA\"";
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void onAliResult(Map<String, String> result) {
+        String status = result.get("resultStatus");
+        if ("9000".equals(status)) {
+            ToastUtil.show("支付成功");
+            if (mPayCallback != null) {
+                mPayCallback.onSuccess();
+            }
+        } else {
+            ToastUtil.show("6001".equals(status) ? "支付已取消" : "支付失败");
+            failed();
+        }
+    }
+
+    private void wxPay(String orderParams) {
+        if (TextUtils.isEmpty(mWxAppID)) {
+            ToastUtil.show("微信未配置");
+            return;
+        }
+        HttpClient.getInstance().<String>post(mServiceNameWx + orderParams, "getWxOrder")
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code != 0 || info.length == 0) {
+                            ToastUtil.show(msg);
+                            failed();
+                            return;
+                        }
+                        JSONObject obj = JSON.parseObject(info[0]);
+                        PayReq req = new PayReq();
+                        req.appId = obj.getString("appid");
+                        req.partnerId = obj.getString("partnerid");
+                        req.prepayId = obj.getString("prepayid");
+                        req.packageValue = obj.getString("package");
+                        req.nonceStr = obj.getString("noncestr");
+                        req.timeStamp = obj.getString("timestamp");
+                        req.sign = obj.getString("sign");
+                        IWXAPI api = WXAPIFactory.createWXAPI(mActivity, mWxAppID);
+                        api.registerApp(mWxAppID);
+                        if (!api.isWXAppInstalled()) {
+                            ToastUtil.show("未安装微信");
+                            failed();
+                        } else if (!api.sendReq(req)) {
+                            ToastUtil.show("微信支付失败");
+                            failed();
+                        }
+                    }
+                });
+    }
+
+    private void failed() {
+        if (mPayCallback != null) {
+            mPayCallback.onFailed();
+        }
+    }
+
+    /**
+     * Reads the balance after a payment; a higher balance means the coins arrived.
+     */
+    public void checkPayResult() {
+        CommonHttpUtil.getBalance(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0 && info.length > 0) {
+                    String coin = JSON.parseObject(info[0]).getString("coin");
+                    long value = Long.parseLong(coin);
+                    if (value > mBalanceValue) {
+                        ToastUtil.show("充值成功");
+                    }
+                    mBalanceValue = value;
+                    EventBus.getDefault().post(new CoinChangeEvent(coin));
+                }
+            }
+        });
+    }
+}
