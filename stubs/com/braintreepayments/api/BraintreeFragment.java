@@ -6,8 +6,6 @@
 package com.braintreepayments.api;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.braintreepayments.api.exceptions.InvalidArgumentException;
 import com.braintreepayments.api.interfaces.BraintreeCancelListener;
@@ -22,7 +20,6 @@ public class BraintreeFragment {
     /** A tokenization key: environment_random_merchant. */
     private static final Pattern AUTHORIZATION =
             Pattern.compile("^(development|sandbox|production)_[a-zA-Z0-9]+_[a-zA-Z0-9_]+$");
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<BraintreeListener> mListeners = new ArrayList<>();
 
     private BraintreeFragment() {
@@ -43,29 +40,19 @@ public class BraintreeFragment {
         mListeners.add(listener);
     }
 
-    void postCancelCallback(final int requestCode) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (BraintreeListener l : mListeners) {
-                    if (l instanceof BraintreeCancelListener) {
-                        ((BraintreeCancelListener) l).onCancel(requestCode);
-                    }
-                }
+    void postCancelCallback(int requestCode) {
+        for (BraintreeListener l : mListeners) {
+            if (l instanceof BraintreeCancelListener) {
+                ((BraintreeCancelListener) l).onCancel(requestCode);
             }
-        });
+        }
     }
 
-    void postCallback(final Exception error) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (BraintreeListener l : mListeners) {
-                    if (l instanceof BraintreeErrorListener) {
-                        ((BraintreeErrorListener) l).onError(error);
-                    }
-                }
+    void postCallback(Exception error) {
+        for (BraintreeListener l : mListeners) {
+            if (l instanceof BraintreeErrorListener) {
+                ((BraintreeErrorListener) l).onError(error);
             }
-        });
+        }
     }
 }

@@ -15,12 +15,14 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
 public class ChargeServices {
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String NO_RULE = "充值规则已变更，请刷新后重试";
     private final ApiServer s;
     private int mSeq;
 
@@ -31,16 +33,22 @@ public class ChargeServices {
     public static void register(ApiServer s) {
         ChargeServices c = new ChargeServices(s);
         s.route("User.getBalance", c::balance);
-        s.route("Charge.getAliOrder", req -> c.simple(req, "ali"));
-        s.route("Charge.getWxOrder", c::wxOrder);
+        s.route("Charge.getAliOrder", req -> c.order(req, "ali", o -> one("orderid", o.getString("orderid"))));
+        s.route("Charge.getWxOrder", req -> c.order(req, "wx", c::wxPay));
         s.route("Charge.getPaypalOrder", c::paypalOrder);
         s.route("Charge.getBraintreeToken", c::braintreeToken);
         s.route("Charge.updatePaymentStatus", c::updatePaymentStatus);
-        s.route("Charge.getFuyouMiniOrder", c::fuyouOrder);
-        s.route("Charge.getWxMiniAppOrder", req -> c.miniOrder(req, "kjmini"));
-        s.route("Charge.getWxMiniAppOrderSand", req -> c.miniOrder(req, "sandmini"));
-        s.route("Charge.getZhifuMiniOrder", c::zhifuOrder);
-        s.route("Charge.getSuNingOrder", c::suNingOrder);
+        s.route("Charge.getFuyouMiniOrder", req -> c.order(req, "fuyou", o -> one("token_url", c.cashierUrl(o))));
+        s.route("Charge.getWxMiniAppOrder", req -> c.order(req, "kjmini", ChargeServices::openlink));
+        s.route("Charge.getWxMiniAppOrderSand", req -> c.order(req, "sandmini", ChargeServices::openlink));
+        s.route("Charge.getZhifuMiniOrder", req -> c.order(req, "zhifu", o -> one("data", one("qrCode",
+                o.getString("pay_type").contains("weixin") ? "weixin://wxpay/bizpayurl?pr=" + o.getString("orderid")
+                        : c.cashierUrl(o)))));
+        s.route("Charge.getSuNingOrder", req -> c.order(req, "suning", o -> {
+            JSONObject data = one("success", true);
+            data.put("tradeOrderId", "SN" + o.getString("orderid"));
+            return one("data", data);
+        }));
         s.route("Charge.getMiHuaMiniOrder", c::miHuaOrder);
         s.route("Charge.getJygMiniOrder", c::jygOrder);
         s.route("Charge.getBaofu", c::baofuOrder);
@@ -123,20 +131,27 @@ public class ChargeServices {
         return o;
     }
 
-    private static Object noRule() {
-        return ApiServer.answer(1001, "充值规则已变更，请刷新后重试");
+    interface Info {
+        JSONObject of(JSONObject order) throws Exception;
     }
 
-    private Object simple(ApiServer.Req req, String channel) {
+    /** A new order for the rule the call names, answered with what the channel's caller reads. */
+    private Object order(ApiServer.Req req, String channel, Info info) throws Exception {
         JSONObject order = newOrder(req, channel, "coin");
-        return order == null ? noRule() : ApiServer.ok("", one("orderid", order.getString("orderid")));
+        return order == null ? noRule() : ApiServer.ok("", info.of(order));
     }
 
-    private Object wxOrder(ApiServer.Req req) throws Exception {
-        JSONObject order = newOrder(req, "wx", "coin");
-        if (order == null) {
-            return noRule();
-        }
+    private static JSONObject openlink(JSONObject order) {
+        JSONObject info = one("orderid", order.getString("orderid"));
+        info.put("openlink", "weixin://dl/business/?t=" + order.getString("orderid"));
+        return info;
+    }
+
+    private static Object noRule() {
+        return ApiServer.answer(1001, NO_RULE);
+    }
+
+    private JSONObject wxPay(JSONObject order) throws Exception {
         JSONObject keys = s.data.getJSONObject("charge_keys");
         Map<String, String> pay = new TreeMap<>();
         pay.put("appid", keys.getString("wx_appid"));
@@ -154,13 +169,10 @@ public class ChargeServices {
         JSONObject info = new JSONObject(true);
         info.putAll(pay);
         info.put("sign", String.format("%032X", new BigInteger(1, md5)));
-        return ApiServer.ok("", info);
+        return info;
     }
 
     private Object paypalOrder(ApiServer.Req req) {
-        if (!"paypal".equals(req.get("payid"))) {
-            return ApiServer.answer(1002, "支付方式错误");
-        }
         JSONObject order = newOrder(req, "paypal", "paypal_coin");
         return order == null ? noRule() : ApiServer.ok("", one("orderid", order.getString("orderid")));
     }
@@ -185,72 +197,27 @@ public class ChargeServices {
         return order.getIntValue("status") == 1 ? ApiServer.ok("支付成功") : ApiServer.answer(1003, "支付未完成");
     }
 
-    private Object fuyouOrder(ApiServer.Req req) {
-        if (req.get("pay_type").isEmpty()) {
-            return ApiServer.answer(1002, "支付方式错误");
-        }
-        JSONObject order = newOrder(req, "fuyou", "coin");
-        return order == null ? noRule() : ApiServer.ok("", one("token_url", cashierUrl(order)));
-    }
-
-    private Object miniOrder(ApiServer.Req req, String channel) {
-        JSONObject order = newOrder(req, channel, "coin");
-        if (order == null) {
-            return noRule();
-        }
-        JSONObject info = one("orderid", order.getString("orderid"));
-        info.put("openlink", "weixin://dl/business/?t=" + order.getString("orderid"));
-        return ApiServer.ok("", info);
-    }
-
-    private Object zhifuOrder(ApiServer.Req req) {
-        JSONObject order = newOrder(req, "zhifu", "coin");
-        if (order == null) {
-            return noRule();
-        }
-        String qr = req.get("pay_type").contains("weixin")
-                ? "weixin://wxpay/bizpayurl?pr=" + order.getString("orderid") : cashierUrl(order);
-        return ApiServer.ok("", one("data", one("qrCode", qr)));
-    }
-
-    private Object suNingOrder(ApiServer.Req req) {
-        JSONObject order = newOrder(req, "suning", "coin");
-        if (order == null) {
-            return noRule();
-        }
-        JSONObject data = one("success", true);
-        data.put("tradeOrderId", "SN" + order.getString("orderid"));
-        return ApiServer.ok("", one("data", data));
-    }
-
-    /** Answers data.info as an object: status 1 with data.payUrl, else status 0 and the reason in msg. */
+    /** data.info is an object here: status 1 with data.payUrl, else status 0 and the reason in msg. */
     private Object miHuaOrder(ApiServer.Req req) {
         JSONObject order = newOrder(req, "mihua", "coin");
         JSONObject info = one("status", order == null ? 0 : 1);
-        if (order != null) {
-            info.put("data", one("payUrl", cashierUrl(order)));
-        }
-        return wrap(order == null ? 1001 : 0, order == null ? "充值规则已变更，请刷新后重试" : "", info);
+        info.put("data", order == null ? null : one("payUrl", cashierUrl(order)));
+        return wrap(order == null ? 1001 : 0, info);
     }
 
-    /** Answers data.info.data: status "0" with prepay_url (H5) or prepay_res, else the reason in message. */
+    /** data.info.data: status "0" with prepay_url (H5) or prepay_res, else "1" with the reason in message. */
     private Object jygOrder(ApiServer.Req req) {
         JSONObject order = newOrder(req, "jyg", "coin");
-        JSONObject pay = new JSONObject(true);
-        if (order == null) {
-            pay.put("status", "1");
-            pay.put("message", "充值规则已变更，请刷新后重试");
-            return wrap(1002, pay.getString("message"), one("data", pay));
-        }
         boolean h5 = "h5".equals(req.get("pay_way"));
-        pay.put("status", "0");
-        pay.put("prepay_url", h5 ? cashierUrl(order) : "");
-        pay.put("prepay_res", h5 ? "" : cashierUrl(order));
-        return wrap(0, "", one("data", pay));
+        JSONObject pay = one("status", order == null ? "1" : "0");
+        pay.put("message", order == null ? NO_RULE : "");
+        pay.put("prepay_url", order != null && h5 ? cashierUrl(order) : "");
+        pay.put("prepay_res", order != null && !h5 ? cashierUrl(order) : "");
+        return wrap(order == null ? 1002 : 0, one("data", pay));
     }
 
-    private static JSONObject wrap(int code, String msg, JSONObject info) {
-        JSONObject out = ApiServer.answer(code, msg);
+    private static JSONObject wrap(int code, JSONObject info) {
+        JSONObject out = ApiServer.answer(code, code == 0 ? "" : NO_RULE);
         out.getJSONObject("data").put("info", info);
         return out;
     }
@@ -266,46 +233,30 @@ public class ChargeServices {
     }
 
     private Object baofuSign(ApiServer.Req req) {
-        String cardNo = req.get("card_no").replace(" ", "");
-        if (req.get("name").trim().isEmpty()) {
-            return ApiServer.answer(1001, "请输入持卡人姓名");
-        } else if (!req.get("id_card").matches("\\d{17}[\\dXx]")) {
-            return ApiServer.answer(1002, "身份证号格式错误");
-        } else if (!cardNo.matches("\\d{12,19}")) {
-            return ApiServer.answer(1003, "银行卡号格式错误");
-        } else if (!req.get("mobile").matches("1\\d{10}")) {
-            return ApiServer.answer(1004, "手机号格式错误");
+        String cardNo = req.get("card_no");
+        if (req.get("name").trim().isEmpty() || !req.get("id_card").matches("\\d{17}[\\dXx]")) {
+            return ApiServer.answer(1001, "持卡人信息有误");
+        } else if (!cardNo.matches("\\d{12,19}") || !req.get("mobile").matches("1\\d{10}")) {
+            return ApiServer.answer(1002, "银行卡号或手机号有误");
         }
-        for (Object o : cardsOf(req)) {
-            if (((JSONObject) o).getString("card_no").equals(cardNo)) {
-                return ApiServer.answer(1005, "该银行卡已签约");
-            }
-        }
-        JSONObject card = new JSONObject(true);
-        card.put("uid", req.user.getString("id"));
+        JSONObject card = one("uid", req.user.getString("id"));
         card.put("protocol_no", "BF" + System.currentTimeMillis() / 1000 + (++mSeq));
         card.put("card_no", cardNo);
         card.put("name", req.get("name").trim());
-        card.put("mobile", req.get("mobile"));
         s.data.getJSONArray("baofu_cards").add(card);
         return ApiServer.ok("绑定成功");
     }
 
-    /** {"code":200,"data":[[protocol_no, masked card number, name]]}, or code 201 without cards. */
+    /** {"code":200,"data":[[protocol_no, masked card number, name]]}; code 201 without cards. */
     private Object baofuCards(ApiServer.Req req) {
         JSONArray rows = new JSONArray();
         for (Object o : cardsOf(req)) {
             JSONObject c = (JSONObject) o;
             String no = c.getString("card_no");
-            JSONArray row = new JSONArray();
-            row.add(c.getString("protocol_no"));
-            row.add(no.substring(0, 4) + " **** **** " + no.substring(no.length() - 4));
-            row.add(c.getString("name"));
-            rows.add(row);
+            rows.add(Arrays.asList(c.getString("protocol_no"),
+                    no.substring(0, 4) + " **** **** " + no.substring(no.length() - 4), c.getString("name")));
         }
-        JSONObject out = new JSONObject(true);
-        out.put("code", rows.isEmpty() ? 201 : 200);
-        out.put("msg", rows.isEmpty() ? "暂无签约银行卡" : "");
+        JSONObject out = one("code", rows.isEmpty() ? 201 : 200);
         out.put("data", rows);
         return out;
     }
@@ -348,7 +299,6 @@ public class ChargeServices {
             if (order.getString("orderid").equals(req.get("orderid"))) {
                 JSONObject info = one("orderid", order.getString("orderid"));
                 info.put("money", order.getString("money"));
-                info.put("status", order.getIntValue("status"));
                 return ApiServer.ok(order.getIntValue("status") == 1 ? "已支付" : "待支付", info);
             }
         }

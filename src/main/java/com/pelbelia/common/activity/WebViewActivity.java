@@ -52,15 +52,6 @@ public class WebViewActivity extends AbsActivity {
     }
 
     @Override
-    public void onBackPressed() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         if (mWebView != null) {
             mWebView.destroy();

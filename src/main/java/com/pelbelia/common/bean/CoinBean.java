@@ -7,7 +7,6 @@ public class CoinBean {
     private String id;
     private String coin;
     private String money;
-    private String give;
     private String paypalCoin;
 
     public String getId() {
@@ -32,14 +31,6 @@ public class CoinBean {
 
     public void setMoney(String money) {
         this.money = money;
-    }
-
-    public String getGive() {
-        return give;
-    }
-
-    public void setGive(String give) {
-        this.give = give;
     }
 
     public String getPaypalCoin() {

@@ -61,17 +61,13 @@ public class CommonHttpUtil {
                 });
     }
 
-    /**
-     * The user's coins, the recharge rules, the payment methods and the payment apps' keys.
-     */
+    /** The user's coins, the recharge rules, the payment methods and the payment apps' keys. */
     public static void getBalance(HttpCallback callback) {
         HttpClient.getInstance().<String>post("User.getBalance", "getBalance")
                 .execute(callback);
     }
 
-    /**
-     * A PayPal order for the coins and price given; the answer carries its orderid.
-     */
+    /** A PayPal order for the coins and price given; the answer carries its orderid. */
     public static void getPaypalOrder(String payid, String coin, String money, HttpCallback callback) {
         HttpClient.getInstance().<String>post("Charge.getPaypalOrder", "getPaypalOrder")
                 .params("payid", payid)
@@ -80,17 +76,13 @@ public class CommonHttpUtil {
                 .execute(callback);
     }
 
-    /**
-     * The Braintree authorization for a PayPal payment (braintreeToken).
-     */
+    /** The Braintree authorization for a PayPal payment (braintreeToken). */
     public static void getPayToken(HttpCallback callback) {
         HttpClient.getInstance().<String>post("Charge.getBraintreeToken", "getPayToken")
                 .execute(callback);
     }
 
-    /**
-     * Hands the nonce of an approved PayPal payment to the API for the order.
-     */
+    /** Hands the nonce of an approved PayPal payment to the API for the order. */
     public static void updatePaymentStatus(String orderid, String money, String nonce, HttpCallback callback) {
         HttpClient.getInstance().<String>post("Charge.updatePaymentStatus", "updatePaymentStatus")
                 .params("orderid", orderid)
@@ -99,17 +91,13 @@ public class CommonHttpUtil {
                 .execute(callback);
     }
 
-    /**
-     * A Fuyou order; serviceAndParams is the service name followed by its query (&uid=...).
-     */
+    /** A Fuyou order; serviceAndParams is the service name followed by its query (&uid=...). */
     public static void getFuYouZfb(String serviceAndParams, HttpCallback callback) {
         HttpClient.getInstance().<String>post(serviceAndParams, "getFuYouZfb")
                 .execute(callback);
     }
 
-    /**
-     * A Zhifu app-pay order; the answer's data.qrCode opens the payment app.
-     */
+    /** A Zhifu app-pay order; the answer's data.qrCode opens the payment app. */
     public static void getZhifuMiniOrder(String uid, String money, String changeid, String coin, String payType,
                                          HttpCallback callback) {
         HttpClient.getInstance().<String>post("Charge.getZhifuMiniOrder", "getZhifuMiniOrder")
@@ -121,9 +109,7 @@ public class CommonHttpUtil {
                 .execute(callback);
     }
 
-    /**
-     * A Suning aggregate WeChat order; the answer's data says success and the tradeOrderId.
-     */
+    /** A Suning aggregate WeChat order; the answer's data says success and the tradeOrderId. */
     public static void getSuNingPolymerizationWX(String uid, String money, String changeid, String coin,
                                                  String payType, HttpCallback callback) {
         HttpClient.getInstance().<String>post("Charge.getSuNingOrder", "getSuNingOrder")
@@ -135,17 +121,13 @@ public class CommonHttpUtil {
                 .execute(callback);
     }
 
-    /**
-     * A MiHua H5 order; the caller parses the whole answer (data.info.status, data.info.data.payUrl).
-     */
+    /** A MiHua H5 order; the caller parses the whole answer (data.info.status, data.info.data.payUrl). */
     public static void getMiHuaMiniOrder(String changeid, String coin, String money, String payWay, String payType,
                                          AbsCallback callback) {
         chargeOrder("Charge.getMiHuaMiniOrder", changeid, coin, money, payWay, payType, callback);
     }
 
-    /**
-     * A Jingyanggang order; the caller parses the whole answer (data.info.data.status, prepay_url).
-     */
+    /** A Jingyanggang order; the caller parses the whole answer (data.info.data.status, prepay_url). */
     public static void getjygMiniOrder(String changeid, String coin, String money, String payWay, String payType,
                                        AbsCallback callback) {
         chargeOrder("Charge.getJygMiniOrder", changeid, coin, money, payWay, payType, callback);
@@ -163,9 +145,7 @@ public class CommonHttpUtil {
                 .execute(callback);
     }
 
-    /**
-     * A Baofu order paid with the signed card protocolNo; the bank sends an SMS code for it.
-     */
+    /** A Baofu order paid with the signed card protocolNo; the bank sends an SMS code for it. */
     public static void chargeBaoFuPay(String service, String changeid, String money, String coin, String protocolNo,
                                       HttpCallback callback) {
         HttpClient.getInstance().<String>post(service, "chargeBaoFuPay")

@@ -3,7 +3,6 @@ package com.pelbelia.common.pay;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
@@ -87,10 +86,7 @@ public class PayPresenter {
         mPayCallback = payCallback;
     }
 
-    /**
-     * orderParams is the query ("&uid=...&money=...") that the order service reads; other pay
-     * types than ali and wx are not handled here.
-     */
+    /** orderParams: the order service's query (&uid=...&money=...); other types are not handled here. */
     public void pay(String payType, String money, String goodsName, String orderParams) {
         if (PAY_ALI.equals(payType)) {
             aliPay(money, goodsName, orderParams);
@@ -100,10 +96,6 @@ public class PayPresenter {
     }
 
     private void aliPay(final String money, final String goodsName, String orderParams) {
-        if (TextUtils.isEmpty(mAliPartner) || TextUtils.isEmpty(mAliSellerId) || TextUtils.isEmpty(mAliPrivateKey)) {
-            ToastUtil.show("支付宝未配置");
-            return;
-        }
         HttpClient.getInstance().<String>post(mServiceNameAli + orderParams, "getAliOrder")
                 .execute(new HttpCallback() {
                     @Override
@@ -168,10 +160,6 @@ public class PayPresenter {
     }
 
     private void wxPay(String orderParams) {
-        if (TextUtils.isEmpty(mWxAppID)) {
-            ToastUtil.show("微信未配置");
-            return;
-        }
         HttpClient.getInstance().<String>post(mServiceNameWx + orderParams, "getWxOrder")
                 .execute(new HttpCallback() {
                     @Override
@@ -192,11 +180,8 @@ public class PayPresenter {
                         req.sign = obj.getString("sign");
                         IWXAPI api = WXAPIFactory.createWXAPI(mActivity, mWxAppID);
                         api.registerApp(mWxAppID);
-                        if (!api.isWXAppInstalled()) {
+                        if (!api.sendReq(req)) {
                             ToastUtil.show("未安装微信");
-                            failed();
-                        } else if (!api.sendReq(req)) {
-                            ToastUtil.show("微信支付失败");
                             failed();
                         }
                     }
@@ -209,9 +194,7 @@ public class PayPresenter {
         }
     }
 
-    /**
-     * Reads the balance after a payment; a higher balance means the coins arrived.
-     */
+    /** Reads the balance after a payment; a higher one means the coins arrived. */
     public void checkPayResult() {
         CommonHttpUtil.getBalance(new HttpCallback() {
             @Override

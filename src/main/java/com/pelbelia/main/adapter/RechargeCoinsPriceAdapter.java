@@ -2,7 +2,6 @@ package com.pelbelia.main.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import com.pelbelia.main.R;
 import java.util.List;
 
 /**
- * 充值规则: one cell per rule (coins, price, bonus). The first rule is chosen when a list is set
+ * 充值规则: one cell per rule (coins, price). The first rule is chosen when a list is set
  * (onDefaultClick); a tap chooses another (onItemClick).
  */
 public class RechargeCoinsPriceAdapter extends RecyclerView.Adapter<RechargeCoinsPriceAdapter.Vh> {
@@ -54,9 +53,6 @@ public class RechargeCoinsPriceAdapter extends RecyclerView.Adapter<RechargeCoin
         final CoinBean bean = mList.get(position);
         holder.mCoin.setText(bean.getCoin());
         holder.mMoney.setText("¥" + bean.getMoney());
-        boolean give = !TextUtils.isEmpty(bean.getGive()) && !"0".equals(bean.getGive());
-        holder.mGive.setVisibility(give ? View.VISIBLE : View.GONE);
-        holder.mGive.setText("赠送" + bean.getGive());
         holder.itemView.setSelected(position == mCheckedPosition);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,13 +76,11 @@ public class RechargeCoinsPriceAdapter extends RecyclerView.Adapter<RechargeCoin
     static class Vh extends RecyclerView.ViewHolder {
         final TextView mCoin;
         final TextView mMoney;
-        final TextView mGive;
 
         Vh(View itemView) {
             super(itemView);
             mCoin = itemView.findViewById(R.id.tv_coin);
             mMoney = itemView.findViewById(R.id.tv_money);
-            mGive = itemView.findViewById(R.id.tv_give);
         }
     }
 
