@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.dalimao.corelibrary.VerificationCodeInput, which is not served here: a row of
- * six one-digit boxes; a filled box passes the focus on, delete in an empty box goes back, and
- * when every box holds a digit the listener hears the whole code.
+ * Stand-in for the VerificationCodeInput widget (com.dalimao.corelibrary, not served): a row of
+ * six one-digit boxes; typing a digit moves to the next box, and when every box is filled the
+ * listener hears the code.
  */
 package com.dalimao.corelibrary;
 
@@ -12,8 +12,6 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -21,15 +19,19 @@ public class VerificationCodeInput extends LinearLayout {
     private static final int BOX = 6;
     private Listener mListener;
 
+    public interface Listener {
+        void onComplete(String content);
+    }
+
     public VerificationCodeInput(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         for (int i = 0; i < BOX; i++) {
             final int index = i;
             EditText box = new EditText(context);
-            box.setGravity(Gravity.CENTER);
             box.setInputType(InputType.TYPE_CLASS_NUMBER);
             box.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
+            box.setGravity(Gravity.CENTER);
             box.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -41,25 +43,12 @@ public class VerificationCodeInput extends LinearLayout {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (s.length() == 1) {
+                    if (s.length() > 0) {
                         if (index + 1 < BOX) {
                             getChildAt(index + 1).requestFocus();
                         }
-                        checkComplete();
+                        commitIfFull();
                     }
-                }
-            });
-            box.setOnKeyListener(new OnKeyListener() {
-                @Override
-                public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
-                            && ((EditText) v).length() == 0 && index > 0) {
-                        EditText prev = (EditText) getChildAt(index - 1);
-                        prev.setText("");
-                        prev.requestFocus();
-                        return true;
-                    }
-                    return false;
                 }
             });
             addView(box, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -70,21 +59,17 @@ public class VerificationCodeInput extends LinearLayout {
         mListener = listener;
     }
 
-    private void checkComplete() {
+    private void commitIfFull() {
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < BOX; i++) {
-            Editable text = ((EditText) getChildAt(i)).getText();
-            if (text.length() == 0) {
+            CharSequence digit = ((EditText) getChildAt(i)).getText();
+            if (digit.length() == 0) {
                 return;
             }
-            code.append(text);
+            code.append(digit);
         }
         if (mListener != null) {
             mListener.onComplete(code.toString());
         }
-    }
-
-    public interface Listener {
-        void onComplete(String content);
     }
 }

@@ -63,6 +63,7 @@ public class ApiServer {
         open("Home.getConfig", req -> ok("", data.getJSONObject("config")));
         route("User.getBaseInfo", req -> ok("", publicUser(req.user)));
         HomeServices.register(this);
+        ChargeServices.register(this);
     }
 
     public static ApiServer start(int port) throws IOException {

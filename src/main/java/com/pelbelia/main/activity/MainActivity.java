@@ -59,6 +59,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         findViewById(R.id.btn_beauty_preview).setOnClickListener(this);
         findViewById(R.id.btn_video_call).setOnClickListener(this);
         findViewById(R.id.btn_watch_call).setOnClickListener(this);
+        findViewById(R.id.btn_coin).setOnClickListener(this);
         if (CommonAppConfig.getInstance().isLogin()) {
             loadUserData();
         } else {
@@ -179,6 +180,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             ChatAnchorActivity.forward(mContext, CommonAppConfig.getInstance().getUid());
         } else if (i == R.id.btn_watch_call) {
             ChatAudienceActivity.forward(mContext, CommonAppConfig.getInstance().getUid());
+        } else if (i == R.id.btn_coin) {
+            startActivity(new Intent(mContext, MyCoinNewActivity.class));
         }
     }
 }
