@@ -62,6 +62,7 @@ public class ApiServer {
         open("Login.userLogin", this::login);
         open("Home.getConfig", req -> ok("", data.getJSONObject("config")));
         route("User.getBaseInfo", req -> ok("", publicUser(req.user)));
+        BindingServices.register(this);
     }
 
     public static ApiServer start(int port) throws IOException {

@@ -70,6 +70,7 @@ import java.util.List;
 
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -145,6 +146,13 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
         // A missing extra gives false, so forward(Context) always opens the non-anchor form.
         isAnchor = intent.getBooleanExtra("isAnchor", false);
         initView();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
@@ -621,7 +629,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
         } finally {
             if (retriever != null) {
                 // Released in finally so the retriever is freed even when setDataSource throws.
-                retriever.release();
+                try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
             }
         }
         if (bitmap == null) {

@@ -31,6 +31,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         super.main();
         setTitle(getString(R.string.app_name));
         findViewById(R.id.btn_blocked).setOnClickListener(this);
+        findViewById(R.id.btn_autonomous_binding).setOnClickListener(this);
+        findViewById(R.id.btn_anchor_invite).setOnClickListener(this);
         if (CommonAppConfig.getInstance().isLogin()) {
             loadUserData();
         } else {
@@ -76,6 +78,10 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         int i = v.getId();
         if (i == R.id.btn_blocked) {
             BlockedListActivity.forward(mContext);
+        } else if (i == R.id.btn_autonomous_binding) {
+            AutonomousBindingActivity.forward(mContext);
+        } else if (i == R.id.btn_anchor_invite) {
+            AutonomousBindingActivity.forward(mContext, true);
         }
     }
 }
