@@ -20,7 +20,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -152,6 +151,7 @@ public class BindingTest {
         // the FileProvider's "camera" path is the app's external files folder
         File file = new File(a.getExternalFilesDir(null), out.getPath().substring("/camera/".length()));
         write(file, frame);
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), -1, frame);
         shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, null);
         return file;
     }
@@ -164,14 +164,8 @@ public class BindingTest {
 
     /** A noisy frame, as a camera gives. */
     private static Bitmap frame() {
-        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 320; x++) {
-                bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
-            }
-        }
-        return bitmap;
+        int[] pixels = new Random(1).ints(320 * 240).map(c -> c | 0xFF000000).toArray();
+        return Bitmap.createBitmap(pixels, 320, 240, Bitmap.Config.ARGB_8888);
     }
 
     /** The device's media store, holding these rows for "images" or "video". */
@@ -317,10 +311,6 @@ public class BindingTest {
         cell(a, 0).performClick();
         choose("视频");
         choose("录制");
-        ShadowActivity.IntentForResult rec = shadowOf(a).peekNextStartedActivityForResult();
-        String path = new File(a.getExternalFilesDir(null), ((Uri) rec.intent.getParcelableExtra(
-                MediaStore.EXTRA_OUTPUT)).getPath().substring("/camera/".length())).getPath();
-        ShadowMediaMetadataRetriever.addFrame(path, -1, frame());
         File video = camera(a, MediaStore.ACTION_VIDEO_CAPTURE, frame());
         TestServer.waitFor(() -> cell(a, 0).findViewById(R.id.tv_play).getVisibility() == View.VISIBLE);
         assertEquals(1, list(a).getAdapter().getItemCount());

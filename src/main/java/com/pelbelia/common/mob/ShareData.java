@@ -1,7 +1,7 @@
 package com.pelbelia.common.mob;
 
 /**
- * What a share carries: title, text, image and link.
+ * What a share carries: title, text, image (kept for platforms that show one) and link.
  */
 public class ShareData {
     private String mTitle;
@@ -23,10 +23,6 @@ public class ShareData {
 
     public void setDes(String des) {
         mDes = des;
-    }
-
-    public String getImgUrl() {
-        return mImgUrl;
     }
 
     public void setImgUrl(String imgUrl) {
