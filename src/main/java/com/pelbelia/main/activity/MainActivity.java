@@ -60,6 +60,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         findViewById(R.id.btn_video_call).setOnClickListener(this);
         findViewById(R.id.btn_watch_call).setOnClickListener(this);
         findViewById(R.id.btn_coin).setOnClickListener(this);
+        findViewById(R.id.btn_autonomous_binding).setOnClickListener(this);
+        findViewById(R.id.btn_anchor_invite).setOnClickListener(this);
         if (CommonAppConfig.getInstance().isLogin()) {
             loadUserData();
         } else {
@@ -182,6 +184,10 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             ChatAudienceActivity.forward(mContext, CommonAppConfig.getInstance().getUid());
         } else if (i == R.id.btn_coin) {
             startActivity(new Intent(mContext, MyCoinNewActivity.class));
+        } else if (i == R.id.btn_autonomous_binding) {
+            AutonomousBindingActivity.forward(mContext);
+        } else if (i == R.id.btn_anchor_invite) {
+            AutonomousBindingActivity.forward(mContext, true);
         }
     }
 }
