@@ -64,6 +64,7 @@ public class ApiServer {
         route("User.getBaseInfo", req -> ok("", publicUser(req.user)));
         HomeServices.register(this);
         ChargeServices.register(this);
+        VipServices.register(this);
     }
 
     public static ApiServer start(int port) throws IOException {

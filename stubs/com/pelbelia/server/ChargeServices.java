@@ -3,7 +3,7 @@
  * and payment methods, one order service per payment channel, and Baofu card signing and
  * payment. Orders are kept with their ids and stay unpaid (billing never completes here); signed
  * cards are kept per user. Seed data: charge_rules, charge_paylist, charge_keys, charge_orders,
- * baofu_cards in stubs/api-data.json.
+ * baofu_cards in stubs/api-data.json. VipServices reuses the order services for membership plans.
  */
 package com.pelbelia.server;
 
@@ -23,55 +23,65 @@ import java.util.UUID;
 public class ChargeServices {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String NO_RULE = "充值规则已变更，请刷新后重试";
-    private final ApiServer s;
-    private int mSeq;
+    final ApiServer s;
+    private static int sSeq;
 
-    private ChargeServices(ApiServer server) {
+    ChargeServices(ApiServer server) {
         s = server;
     }
 
     public static void register(ApiServer s) {
         ChargeServices c = new ChargeServices(s);
         s.route("User.getBalance", c::balance);
-        s.route("Charge.getAliOrder", req -> c.order(req, "ali", o -> one("orderid", o.getString("orderid"))));
-        s.route("Charge.getWxOrder", req -> c.order(req, "wx", c::wxPay));
+        c.orderRoutes("Charge.", "get");
         s.route("Charge.getPaypalOrder", c::paypalOrder);
         s.route("Charge.getBraintreeToken", c::braintreeToken);
         s.route("Charge.updatePaymentStatus", c::updatePaymentStatus);
-        s.route("Charge.getFuyouMiniOrder", req -> c.order(req, "fuyou", o -> one("token_url", c.cashierUrl(o))));
-        s.route("Charge.getWxMiniAppOrder", req -> c.order(req, "kjmini", ChargeServices::openlink));
-        s.route("Charge.getWxMiniAppOrderSand", req -> c.order(req, "sandmini", ChargeServices::openlink));
-        s.route("Charge.getZhifuMiniOrder", req -> c.order(req, "zhifu", o -> one("data", one("qrCode",
-                o.getString("pay_type").contains("weixin") ? "weixin://wxpay/bizpayurl?pr=" + o.getString("orderid")
-                        : c.cashierUrl(o)))));
-        s.route("Charge.getSuNingOrder", req -> c.order(req, "suning", o -> {
-            JSONObject data = one("success", true);
-            data.put("tradeOrderId", "SN" + o.getString("orderid"));
-            return one("data", data);
-        }));
-        s.route("Charge.getMiHuaMiniOrder", c::miHuaOrder);
-        s.route("Charge.getJygMiniOrder", c::jygOrder);
-        s.route("Charge.getBaofu", c::baofuOrder);
         s.route("/appapi/Baofu/historicalSigning", c::baofuCards);
         s.route("/appapi/Baofu/confirmPay", c::baofuConfirm);
         s.route("Baofu.sign", c::baofuSign);
         s.open("/appapi/Pay/cashier", c::cashier);
     }
 
-    private Object balance(ApiServer.Req req) {
+    /** The order services of each channel under the prefix p; get: the verb of the Alipay and WeChat ones. */
+    void orderRoutes(String p, String get) {
+        s.route(p + get + "AliOrder", req -> order(req, "ali", o -> one("orderid", o.getString("orderid"))));
+        s.route(p + get + "WxOrder", req -> order(req, "wx", this::wxPay));
+        s.route(p + "getFuyouMiniOrder", req -> order(req, "fuyou", o -> one("token_url", cashierUrl(o))));
+        s.route(p + "getWxMiniAppOrder", req -> order(req, "kjmini", ChargeServices::openlink));
+        s.route(p + "getWxMiniAppOrderSand", req -> order(req, "sandmini", ChargeServices::openlink));
+        s.route(p + "getZhifuMiniOrder", req -> order(req, "zhifu", o -> one("data", one("qrCode",
+                o.getString("pay_type").contains("weixin") ? "weixin://wxpay/bizpayurl?pr=" + o.getString("orderid")
+                        : cashierUrl(o)))));
+        s.route(p + "getSuNingOrder", req -> order(req, "suning", o -> {
+            JSONObject data = one("success", true);
+            data.put("tradeOrderId", "SN" + o.getString("orderid"));
+            return one("data", data);
+        }));
+        s.route(p + "getMiHuaMiniOrder", this::miHuaOrder);
+        s.route(p + "getJygMiniOrder", this::jygOrder);
+        s.route(p + "getBaofu", this::baofuOrder);
+    }
+
+    /** Puts the payment apps' keys into an answer. */
+    void putKeys(JSONObject info) {
         JSONObject keys = s.data.getJSONObject("charge_keys");
+        for (String k : new String[]{"aliapp_partner", "aliapp_seller_id", "aliapp_key", "wx_appid"}) {
+            info.put(k, keys.getString(k));
+        }
+    }
+
+    private Object balance(ApiServer.Req req) {
         JSONObject info = new JSONObject(true);
         info.put("coin", req.user.getString("coin"));
         info.put("rules", s.data.getJSONArray("charge_rules"));
         info.put("paylist", s.data.getJSONArray("charge_paylist"));
-        for (String k : new String[]{"aliapp_partner", "aliapp_seller_id", "aliapp_key", "wx_appid"}) {
-            info.put(k, keys.getString(k));
-        }
+        putKeys(info);
         return ApiServer.ok("", info);
     }
 
     /** The rule the call names (changeid), or one with the same price and coins; null if none. */
-    private JSONObject rule(ApiServer.Req req, String coinKey) {
+    JSONObject rule(ApiServer.Req req, String coinKey) {
         for (Object o : s.data.getJSONArray("charge_rules")) {
             JSONObject r = (JSONObject) o;
             boolean same = req.get("changeid").isEmpty() || r.getString("id").equals(req.get("changeid"));
@@ -83,7 +93,7 @@ public class ChargeServices {
         return null;
     }
 
-    private static boolean sameMoney(String a, String b) {
+    static boolean sameMoney(String a, String b) {
         try {
             return new BigDecimal(a).compareTo(new BigDecimal(b)) == 0;
         } catch (NumberFormatException e) {
@@ -92,13 +102,13 @@ public class ChargeServices {
     }
 
     /** A new unpaid order for the rule the call names; null if the call names no rule. */
-    private JSONObject newOrder(ApiServer.Req req, String channel, String coinKey) {
+    JSONObject newOrder(ApiServer.Req req, String channel, String coinKey) {
         JSONObject rule = rule(req, coinKey);
         if (rule == null) {
             return null;
         }
         JSONObject order = new JSONObject(true);
-        order.put("orderid", String.format("%d%04d", System.currentTimeMillis() / 1000, ++mSeq));
+        order.put("orderid", String.format("%d%04d", System.currentTimeMillis() / 1000, ++sSeq));
         order.put("uid", req.user.getString("id"));
         order.put("channel", channel);
         order.put("changeid", rule.getString("id"));
@@ -125,7 +135,7 @@ public class ChargeServices {
         return s.getHost() + "/appapi/Pay/cashier?orderid=" + order.getString("orderid");
     }
 
-    private static JSONObject one(String key, Object value) {
+    static JSONObject one(String key, Object value) {
         JSONObject o = new JSONObject(true);
         o.put(key, value);
         return o;
@@ -240,7 +250,7 @@ public class ChargeServices {
             return ApiServer.answer(1002, "银行卡号或手机号有误");
         }
         JSONObject card = one("uid", req.user.getString("id"));
-        card.put("protocol_no", "BF" + System.currentTimeMillis() / 1000 + (++mSeq));
+        card.put("protocol_no", "BF" + System.currentTimeMillis() / 1000 + (++sSeq));
         card.put("card_no", cardNo);
         card.put("name", req.get("name").trim());
         s.data.getJSONArray("baofu_cards").add(card);

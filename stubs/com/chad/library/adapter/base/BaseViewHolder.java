@@ -1,5 +1,6 @@
 /*
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: finds a row's views by id.
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: finds a row's views by id and sets their
+ * texts and text colours.
  */
 package com.chad.library.adapter.base;
 
@@ -21,6 +22,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
+        return this;
+    }
+
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        TextView view = getView(viewId);
+        view.setTextColor(textColor);
         return this;
     }
 }

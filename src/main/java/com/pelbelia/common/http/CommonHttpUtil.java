@@ -163,4 +163,25 @@ public class CommonHttpUtil {
                 .params("protocol_no", protocolNo)
                 .execute(callback);
     }
+
+    /** A Baofu order for the super VIP plan svipid (service Svip.getBaofu), paid with the signed card. */
+    public static void chargeBaoFuSVipPay(String service, String svipid, String money, String protocolNo,
+                                          HttpCallback callback) {
+        vipBaoFuPay(service, "svipid", svipid, money, protocolNo, callback);
+    }
+
+    /** A Baofu order for the VIP plan vipid (service Vip.getBaofu), paid with the signed card. */
+    public static void chargeBaoFuVipPay(String service, String vipid, String money, String protocolNo,
+                                         HttpCallback callback) {
+        vipBaoFuPay(service, "vipid", vipid, money, protocolNo, callback);
+    }
+
+    private static void vipBaoFuPay(String service, String idKey, String id, String money, String protocolNo,
+                                    HttpCallback callback) {
+        HttpClient.getInstance().<String>post(service, "chargeBaoFuVipPay")
+                .params(idKey, id)
+                .params("money", money)
+                .params("protocol_no", protocolNo)
+                .execute(callback);
+    }
 }

@@ -1,6 +1,8 @@
 package com.pelbelia.common.pay;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -8,6 +10,8 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.PostRequest;
 import com.pelbelia.common.event.CoinChangeEvent;
 import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
@@ -29,7 +33,8 @@ import java.util.Map;
 /**
  * Pays through Alipay ("ali") or WeChat ("wx"): asks the API for the order under the service name
  * set for each, hands it to the payment app and tells the PayCallback how it ended.
- * checkPayResult reads the balance again and posts CoinChangeEvent.
+ * checkPayResult reads the balance again and posts CoinChangeEvent. The VIP pages' orders go to
+ * Svip.* (svip true) or Vip.* services for the plan (svipid / vipid) and its price.
  */
 public class PayPresenter {
     private static final String PAY_ALI = "ali";
@@ -210,5 +215,69 @@ public class PayPresenter {
                 }
             }
         });
+    }
+
+    private static PostRequest vipOrder(boolean svip, String service, String id, String money) {
+        return HttpClient.getInstance().post((svip ? "Svip." : "Vip.") + service, service)
+                .params(svip ? "svipid" : "vipid", id)
+                .params("money", money);
+    }
+
+    /** 快接 WeChat mini program: the order's openlink opens it. */
+    public void kjMiniProgram(boolean svip, String id, String money) {
+        openLink(vipOrder(svip, "getWxMiniAppOrder", id, money), "openlink", mActivity);
+    }
+
+    /** 杉德 WeChat mini program: the order's openlink opens it. */
+    public void sandMiniProgram(boolean svip, String id, String money, Activity activity) {
+        openLink(vipOrder(svip, "getWxMiniAppOrderSand", id, money), "openlink", activity);
+    }
+
+    /** 富友 (Alipay or WeChat by payType): the order's token_url opens the cashier. */
+    public void getFuYouAli(boolean svip, String id, String money, String payType, Activity activity) {
+        openLink(vipOrder(svip, "getFuyouMiniOrder", id, money).params("pay_type", payType), "token_url", activity);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void openLink(PostRequest request, final String key, final Activity activity) {
+        request.execute(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code != 0 || info.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
+                String url = JSON.parseObject(info[0]).getString(key);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
+        });
+    }
+
+    /** 智付 app pay; the answer's data.qrCode opens the payment app. */
+    @SuppressWarnings("unchecked")
+    public static void getVipZhiFuAppOrder(boolean svip, String id, String money, String payType, HttpCallback callback) {
+        vipOrder(svip, "getZhifuMiniOrder", id, money).params("pay_type", payType).execute(callback);
+    }
+
+    /** 苏宁 (乙付宝) WeChat pay; the answer's data says success and the tradeOrderId. */
+    @SuppressWarnings("unchecked")
+    public static void getVipYiFuBaoOrder(boolean svip, String id, String money, String payType, HttpCallback callback) {
+        vipOrder(svip, "getSuNingOrder", id, money).params("pay_type", payType).execute(callback);
+    }
+
+    /** 米花 H5 pay; the callback hears the whole answer (data.info.status, data.info.data.payUrl). */
+    @SuppressWarnings("unchecked")
+    public static void getMiHuaMiniOrder(boolean svip, String id, String money, String payType, String payWay,
+                                         AbsCallback callback) {
+        vipOrder(svip, "getMiHuaMiniOrder", id, money).params("pay_type", payType).params("pay_way", payWay)
+                .execute(callback);
+    }
+
+    /** 京扬港 pay; the callback hears the whole answer (data.info.data.status, prepay_url or prepay_res). */
+    @SuppressWarnings("unchecked")
+    public static void getjygMiniOrder(boolean svip, String id, String money, String payType, String payWay,
+                                       AbsCallback callback) {
+        vipOrder(svip, "getJygMiniOrder", id, money).params("pay_type", payType).params("pay_way", payWay)
+                .execute(callback);
     }
 }

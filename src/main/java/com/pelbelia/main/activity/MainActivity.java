@@ -60,6 +60,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         findViewById(R.id.btn_video_call).setOnClickListener(this);
         findViewById(R.id.btn_watch_call).setOnClickListener(this);
         findViewById(R.id.btn_coin).setOnClickListener(this);
+        findViewById(R.id.btn_vip).setOnClickListener(this);
         if (CommonAppConfig.getInstance().isLogin()) {
             loadUserData();
         } else {
@@ -182,6 +183,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             ChatAudienceActivity.forward(mContext, CommonAppConfig.getInstance().getUid());
         } else if (i == R.id.btn_coin) {
             startActivity(new Intent(mContext, MyCoinNewActivity.class));
+        } else if (i == R.id.btn_vip) {
+            startActivity(new Intent(mContext, VipActivity.class));
         }
     }
 }

@@ -271,6 +271,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                         }
                         vipPayAdapter.setData(mPayList);//设置支付方式
                         vipOpen = vipStatus.getString("isvip");
+                        expireTime = vipStatus.getString("endtime");
                         if (vipStatus.getString("isvip").equals("1")){//开通了vip
                             if (mBuyList.size()>0) {
                                 if (vip == 1) {

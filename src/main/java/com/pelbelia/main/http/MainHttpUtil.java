@@ -64,4 +64,49 @@ public class MainHttpUtil {
                 .params("mobile", mobile)
                 .execute(callback);
     }
+
+    /**
+     * Whether the user is a permanent member; the callback hears the whole answer, whose data.svip
+     * and data.vip are 1 for a permanent super VIP or VIP.
+     */
+    @SuppressWarnings("unchecked")
+    public static void getVipPermanent(AbsCallback callback) {
+        client().post("Vip.getPermanent", "getVipPermanent")
+                .execute(callback);
+    }
+
+    /**
+     * The super VIP page: plans (list), payment methods (paylist), perks (vip_detail), the payment
+     * apps' keys, whether the user is a super VIP (issvip) and until when (endtime).
+     */
+    public static void getMySVip(HttpCallback callback) {
+        client().<String>post("Svip.getMyVip", "getMySVip")
+                .execute(callback);
+    }
+
+    /**
+     * The VIP page, like getMySVip (isvip in place of issvip).
+     */
+    public static void getMyVip(HttpCallback callback) {
+        client().<String>post("Vip.getMyVip", "getMyVip")
+                .execute(callback);
+    }
+
+    /**
+     * Buys the super VIP plan with coins.
+     */
+    public static void buySvipWithCoin(String svipid, HttpCallback callback) {
+        client().<String>post("Svip.buyWithCoin", "buySvipWithCoin")
+                .params("svipid", svipid)
+                .execute(callback);
+    }
+
+    /**
+     * Buys the VIP plan with coins.
+     */
+    public static void buyVipWithCoin(String vipid, HttpCallback callback) {
+        client().<String>post("Vip.buyWithCoin", "buyVipWithCoin")
+                .params("vipid", vipid)
+                .execute(callback);
+    }
 }
