@@ -65,6 +65,7 @@ public class ApiServer {
         HomeServices.register(this);
         ChargeServices.register(this);
         BindingServices.register(this);
+        VipServices.register(this);
     }
 
     public static ApiServer start(int port) throws IOException {

@@ -50,6 +50,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
     protected void main() {
         super.main();
         setTitle(getString(R.string.app_name));
+        findViewById(R.id.btn_back).setVisibility(View.GONE);
         findViewById(R.id.btn_blocked).setOnClickListener(this);
         findViewById(R.id.btn_search).setOnClickListener(this);
         RecyclerView homeList = findViewById(R.id.home_list);
@@ -62,6 +63,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         findViewById(R.id.btn_coin).setOnClickListener(this);
         findViewById(R.id.btn_autonomous_binding).setOnClickListener(this);
         findViewById(R.id.btn_anchor_invite).setOnClickListener(this);
+        findViewById(R.id.btn_vip).setOnClickListener(this);
         if (CommonAppConfig.getInstance().isLogin()) {
             loadUserData();
         } else {
@@ -188,6 +190,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
             AutonomousBindingActivity.forward(mContext);
         } else if (i == R.id.btn_anchor_invite) {
             AutonomousBindingActivity.forward(mContext, true);
+        } else if (i == R.id.btn_vip) {
+            startActivity(new Intent(mContext, VipActivity.class));
         }
     }
 }
