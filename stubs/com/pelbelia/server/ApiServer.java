@@ -56,7 +56,7 @@ public class ApiServer {
 
     public ApiServer(int port) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8));
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mServer = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newFixedThreadPool(4));
         open("Login.userLogin", this::login);

@@ -286,6 +286,8 @@ public class ChargeServices {
         }
         order.put("protocol_no", req.get("protocol_no"));
         order.put("sms_code", String.format("%06d", RANDOM.nextInt(1000000)));
+        // the SMS that the bank would send
+        System.out.println("短信验证码 " + order.getString("sms_code") + "（订单 " + order.getString("orderid") + "）");
         return ApiServer.ok("", one("data", one("orderNo", order.getString("orderid"))));
     }
 

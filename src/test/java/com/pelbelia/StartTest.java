@@ -50,8 +50,8 @@ public class StartTest {
     public void staleTokenSignsInAgain() throws Exception {
         CommonAppConfig.getInstance().setLoginInfo("10001", "stale");
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestServer.waitFor(() -> mServer.findUser("10001").getString("token")
-                .equals(CommonAppConfig.getInstance().getToken()));
+        TestServer.waitFor(() -> CommonAppConfig.getInstance().getToken()
+                .equals(mServer.findUser("10001").getString("token")));
     }
 
     @Test

@@ -95,8 +95,15 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                 if (code == 0) {
                     checkVersion();
                 }
+                loadBaseInfo();
             }
         });
+    }
+
+    /**
+     * The user's base info, after the config, so that the home list finds the level tables.
+     */
+    private void loadBaseInfo() {
         CommonHttpUtil.getBaseInfo(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
