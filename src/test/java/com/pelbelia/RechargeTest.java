@@ -298,7 +298,6 @@ public class RechargeTest {
         form.findViewById(R.id.btn_submit).performClick();
         TestServer.waitFor(form::isFinishing);
 
-        open();
         pay("baofu_ka", true);
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_bank) != null);

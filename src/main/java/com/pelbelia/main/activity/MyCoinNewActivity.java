@@ -597,6 +597,8 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
                     Intent intent = new Intent(MyCoinNewActivity.this,BaoFuAddDataActivity.class);
                     startActivity(intent);
                     baoFuPayListDialog.dismiss();
+                    // built again next time, so that the card just signed up lists
+                    baoFuPayListDialog = null;
                 }
             });
         }else {

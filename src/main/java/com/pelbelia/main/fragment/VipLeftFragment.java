@@ -262,6 +262,8 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), BaoFuAddDataActivity.class);
                     startActivity(intent);
                     baoFuPayListDialog.dismiss();
+                    // built again next time, so that the card just signed up lists
+                    baoFuPayListDialog = null;
                 }
 
                 @Override

@@ -579,6 +579,8 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                     Intent addIntent = new Intent(getActivity(), BaoFuAddDataActivity.class);
                     startActivity(addIntent);
                     baoFuPayListDialog.dismiss();
+                    // built again next time, so that the card just signed up lists
+                    baoFuPayListDialog = null;
                 }
 
                 @Override
