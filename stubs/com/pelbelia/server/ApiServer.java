@@ -62,6 +62,7 @@ public class ApiServer {
         open("Login.userLogin", this::login);
         open("Home.getConfig", req -> ok("", data.getJSONObject("config")));
         route("User.getBaseInfo", req -> ok("", publicUser(req.user)));
+        open("/portal/page/index", this::page);
         HomeServices.register(this);
         ChargeServices.register(this);
         BindingServices.register(this);
@@ -168,6 +169,16 @@ public class ApiServer {
         return ok("登录成功", info);
     }
 
+    /** One of the app's web pages (the agreements), kept under "pages" by id. */
+    private Object page(Req req) {
+        JSONObject page = data.getJSONObject("pages").getJSONObject(req.get("id"));
+        if (page == null) {
+            return answer(404, "页面不存在");
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head><body><h3>"
+                + page.getString("title") + "</h3><p>" + page.getString("content") + "</p></body></html>";
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         Object result;
         int status = 200;
@@ -201,10 +212,10 @@ public class ApiServer {
             status = 500;
             result = answer(500, "服务器错误: " + e);
         }
-        byte[] body = result instanceof byte[] ? (byte[]) result
-                : JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", result instanceof byte[]
-                ? "application/octet-stream" : "application/json; charset=utf-8");
+        byte[] body = result instanceof byte[] ? (byte[]) result : (result instanceof String ? (String) result
+                : JSON.toJSONString(result)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream"
+                : result instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
