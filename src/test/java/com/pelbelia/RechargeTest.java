@@ -113,26 +113,6 @@ public class RechargeTest {
         rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.payment_img).performClick();
     }
 
-    private Intent started() throws Exception {
-        Intent[] box = new Intent[1];
-        TestServer.waitFor(() -> (box[0] = shadowOf(mActivity).getNextStartedActivity()) != null);
-        return box[0];
-    }
-
-    private void toast(String text) throws Exception {
-        TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private JSONObject lastOrder(String channel) {
-        JSONArray orders = mServer.data.getJSONArray("charge_orders");
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            if (orders.getJSONObject(i).getString("channel").equals(channel)) {
-                return orders.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** Pulls the screen down: the refresh listener runs while the spinner shows. */
     private SwipeRefreshLayout pull() throws Exception {
         SwipeRefreshLayout refresh = mActivity.findViewById(R.id.refreshLayout);
@@ -168,10 +148,10 @@ public class RechargeTest {
         open();
         int orders = mServer.data.getJSONArray("charge_orders").size();
         pay("ali", false);
-        toast("清先阅读并同意《充值协议》");
+        TestServer.toast("清先阅读并同意《充值协议》");
         assertEquals(orders, mServer.data.getJSONArray("charge_orders").size());
         mActivity.findViewById(R.id.agree_cb).performClick();
-        Intent web = started();
+        Intent web = TestServer.started(mActivity);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         WebView view = page.findViewById(R.id.webView);
@@ -191,7 +171,7 @@ public class RechargeTest {
             open();
             TestServer.waitFor(() -> config.getString("customer").equals(CommonAppConfig.getInstance().getConfig().getCustomer()));
             mActivity.findViewById(R.id.tv_right).performClick();
-            Intent web = started();
+            Intent web = TestServer.started(mActivity);
             assertEquals(WebViewXActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(mServer.getHost() + "/kefu?name=小佩&desc=10001", web.getStringExtra(WebViewActivity.URL));
         } finally {
@@ -209,9 +189,9 @@ public class RechargeTest {
                 {"jing_yang_gang_ali_pay", "jyg", cashier}};
         for (String[] c : cases) {
             pay(c[0], true);
-            Intent view = started();
+            Intent view = TestServer.started(mActivity);
             assertEquals(c[0], Intent.ACTION_VIEW, view.getAction());
-            JSONObject order = lastOrder(c[1]);
+            JSONObject order = TestServer.lastOrder(mServer, c[1]);
             assertEquals(c[0], c[2] + order.getString("orderid"), view.getDataString());
             assertEquals(0, order.getIntValue("status"));
             assertEquals("60", order.getString("coin"));
@@ -224,9 +204,9 @@ public class RechargeTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(alipay, filter);
         pay("zhifu_alipay_app_pay", true);
-        Intent scan = started();
+        Intent scan = TestServer.started(mActivity);
         assertEquals("alipays://platformapi/startapp?saId=10000007&qrcode="
-                + Uri.encode(cashier + lastOrder("zhifu").getString("orderid")), scan.getDataString());
+                + Uri.encode(cashier + TestServer.lastOrder(mServer, "zhifu").getString("orderid")), scan.getDataString());
     }
 
     @Test
@@ -236,21 +216,21 @@ public class RechargeTest {
                 {"zhifu_weixin_app_pay", "未安装微信"}, {"yifubao_weixin_pay", "未安装微信或微信版本过低"}};
         for (String[] c : cases) {
             pay(c[0], true);
-            toast(c[1]);
+            TestServer.toast(c[1]);
         }
-        assertEquals(0, lastOrder("ali").getIntValue("status"));
-        assertEquals(0, lastOrder("suning").getIntValue("status"));
+        assertEquals(0, TestServer.lastOrder(mServer, "ali").getIntValue("status"));
+        assertEquals(0, TestServer.lastOrder(mServer, "suning").getIntValue("status"));
         pay("adapay_weixin_pay", true);
         assertNull(shadowOf(mActivity).getNextStartedActivity());
 
         // PayPal approved: the API has not seen the payment settle, so nothing changes.
-        JSONObject order = lastOrder("paypal");
+        JSONObject order = TestServer.lastOrder(mServer, "paypal");
         mActivity.paySuccess("nonce-1");
         TestServer.waitFor(() -> "nonce-1".equals(order.getString("nonce")));
         order.put("status", 1);
         user().put("coin", "860");
         mActivity.paySuccess("nonce-2");
-        toast("PayPal支付成功");
+        TestServer.toast("PayPal支付成功");
         TestServer.waitFor(() -> text(R.id.gold_number).equals("860"));
 
         // The rules changed on the server: the Sand order is refused with the reason.
@@ -258,7 +238,7 @@ public class RechargeTest {
         rule.put("money", "7");
         try {
             pay("sandmini", true);
-            toast("充值规则已变更，请刷新后重试");
+            TestServer.toast("充值规则已变更，请刷新后重试");
         } finally {
             rule.put("money", "6");
         }
@@ -270,7 +250,7 @@ public class RechargeTest {
         open();
         user().put("coin", String.valueOf(Long.parseLong(text(R.id.gold_number)) + 60));
         pay("ali", true);
-        toast("充值成功");
+        TestServer.toast("充值成功");
         assertEquals(user().getString("coin"), text(R.id.gold_number));
     }
 
@@ -284,13 +264,13 @@ public class RechargeTest {
         Dialog list = ShadowDialog.getLatestDialog();
         assertEquals("6", ((TextView) list.findViewById(R.id.tv_money)).getText().toString());
         list.findViewById(R.id.tv_sure).performClick();
-        Intent add = started();
+        Intent add = TestServer.started(mActivity);
         assertEquals(BaoFuAddDataActivity.class.getName(), add.getComponent().getClassName());
 
         BaoFuAddDataActivity form = Robolectric.buildActivity(BaoFuAddDataActivity.class, add).setup().get();
         ShadowToast.reset();
         form.findViewById(R.id.btn_submit).performClick();
-        toast("请输入持卡人姓名");
+        TestServer.toast("请输入持卡人姓名");
         ((EditText) form.findViewById(R.id.et_name)).setText("张三");
         ((EditText) form.findViewById(R.id.et_id_card)).setText("110101199001011234");
         ((EditText) form.findViewById(R.id.et_card_no)).setText("6222020200001234567");
@@ -307,15 +287,15 @@ public class RechargeTest {
         assertEquals("6222 **** **** 4567", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_card_no)).getText().toString());
         cards.getChildAt(0).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.codeInput) != null);
-        JSONObject order = lastOrder("baofu");
+        JSONObject order = TestServer.lastOrder(mServer, "baofu");
         assertEquals(mServer.data.getJSONArray("baofu_cards").getJSONObject(0).getString("protocol_no"),
                 order.getString("protocol_no"));
 
         String wrong = order.getString("sms_code").equals("000000") ? "111111" : "000000";
         typeCode(wrong);
-        toast("短信验证码错误");
+        TestServer.toast("短信验证码错误");
         typeCode(order.getString("sms_code"));
-        toast("银行处理中，订单未支付");
+        TestServer.toast("银行处理中，订单未支付");
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.codeInput) != null);
         assertEquals(0, order.getIntValue("status"));

@@ -1,9 +1,15 @@
 package com.pelbelia;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.server.ApiServer;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -33,5 +39,28 @@ public class TestServer {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Waits for the next screen that the activity starts. */
+    public static Intent started(Activity activity) throws Exception {
+        Intent[] box = new Intent[1];
+        waitFor(() -> (box[0] = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        return box[0];
+    }
+
+    /** Waits for this toast. */
+    public static void toast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The stand-in's newest order of this channel. */
+    public static JSONObject lastOrder(ApiServer server, String channel) {
+        JSONArray orders = server.data.getJSONArray("charge_orders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (orders.getJSONObject(i).getString("channel").equals(channel)) {
+                return orders.getJSONObject(i);
+            }
+        }
+        return null;
     }
 }

@@ -115,26 +115,6 @@ public class VipTest {
         mActivity.findViewById(R.id.mRelative_Pay).performClick();
     }
 
-    private Intent started() throws Exception {
-        Intent[] box = new Intent[1];
-        TestServer.waitFor(() -> (box[0] = shadowOf(mActivity).getNextStartedActivity()) != null);
-        return box[0];
-    }
-
-    private void toast(String text) throws Exception {
-        TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private JSONObject lastOrder(String channel) {
-        JSONArray orders = mServer.data.getJSONArray("charge_orders");
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            if (orders.getJSONObject(i).getString("channel").equals(channel)) {
-                return orders.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void opensBothPagesWithPerksPlansAndMethods() throws Exception {
         open();
@@ -176,7 +156,7 @@ public class VipTest {
         open();
         int orders = mServer.data.getJSONArray("charge_orders").size();
         pay("kjmini", false);
-        toast("请仔细阅读会员协议条款并勾选");
+        TestServer.toast("请仔细阅读会员协议条款并勾选");
         assertNull(shadowOf(mActivity).getNextStartedActivity());
         assertEquals(orders, mServer.data.getJSONArray("charge_orders").size());
         CheckBox agree = mActivity.findViewById(R.id.vip_agree);
@@ -185,7 +165,7 @@ public class VipTest {
         mActivity.findViewById(R.id.agree_cb).performClick();
         assertFalse(agree.isChecked());
         mActivity.findViewById(R.id.privacy_tv).performClick();
-        Intent web = started();
+        Intent web = TestServer.started(mActivity);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(HtmlConfig.VIP_PRIVAY, web.getStringExtra(WebViewActivity.URL));
     }
@@ -203,7 +183,7 @@ public class VipTest {
             TestServer.waitFor(() -> config.getString("customer").equals(CommonAppConfig.getInstance().getConfig().getCustomer()));
             tab(R.id.tab_vip, R.id.top_vip);
             mActivity.findViewById(R.id.iv_service).performClick();
-            Intent web = started();
+            Intent web = TestServer.started(mActivity);
             assertEquals(WebViewXActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(mServer.getHost() + "/kefu?name=小佩&desc=10001", web.getStringExtra(WebViewActivity.URL));
         } finally {
@@ -226,9 +206,9 @@ public class VipTest {
             }
             for (String[] c : cases) {
                 pay(c[0], true);
-                Intent view = started();
+                Intent view = TestServer.started(mActivity);
                 assertEquals(c[0], Intent.ACTION_VIEW, view.getAction());
-                JSONObject order = lastOrder(c[1]);
+                JSONObject order = TestServer.lastOrder(mServer, c[1]);
                 assertEquals(c[0], c[2] + order.getString("orderid"), view.getDataString());
                 assertEquals(page[0], order.getString("vip"));
                 assertEquals(page[1], order.getString("changeid"));
@@ -246,11 +226,11 @@ public class VipTest {
                 {"zhifu_weixin_app_pay", "未安装微信"}, {"yifubao_weixin_pay", "未安装微信或微信版本过低"}};
         for (String[] c : cases) {
             pay(c[0], true);
-            toast(c[1]);
+            TestServer.toast(c[1]);
         }
         for (String channel : new String[]{"ali", "wx", "zhifu", "suning"}) {
-            assertEquals("vip", lastOrder(channel).getString("vip"));
-            assertEquals(0, lastOrder(channel).getIntValue("status"));
+            assertEquals("vip", TestServer.lastOrder(mServer, channel).getString("vip"));
+            assertEquals(0, TestServer.lastOrder(mServer, channel).getIntValue("status"));
         }
         pay("adapay_weixin_pay", true);
         assertNull(shadowOf(mActivity).getNextStartedActivity());
@@ -276,7 +256,7 @@ public class VipTest {
         rows.layout(0, 0, 1080, 500);
         rows.getChildAt(0).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.codeInput) != null);
-        JSONObject order = lastOrder("baofu");
+        JSONObject order = TestServer.lastOrder(mServer, "baofu");
         assertEquals("svip", order.getString("vip"));
         assertEquals("BF-VIP-1", order.getString("protocol_no"));
         ViewGroup boxes = ShadowDialog.getLatestDialog().findViewById(R.id.codeInput);
@@ -284,7 +264,7 @@ public class VipTest {
         for (int i = 0; i < 6; i++) {
             ((EditText) boxes.getChildAt(i)).setText(order.getString("sms_code").substring(i, i + 1));
         }
-        toast("银行处理中，订单未支付");
+        TestServer.toast("银行处理中，订单未支付");
         assertEquals(0, order.getIntValue("status"));
     }
 
@@ -292,14 +272,14 @@ public class VipTest {
     public void coinsBuyAPlanOnlyWhenEnough() throws Exception {
         open();
         pay("coin", true);
-        toast("金币不足，请先充值");
+        TestServer.toast("金币不足，请先充值");
         assertEquals("500", user().getString("coin"));
         assertEquals("立即支付998元", text(R.id.mText_Pay));
 
         tab(R.id.tab_vip, R.id.top_vip);
         row(R.id.vip_details_recy_open, 0).performClick();
         pay("coin", true);
-        toast("开通成功");
+        TestServer.toast("开通成功");
         assertEquals("200", user().getString("coin"));
         String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(user().getLongValue("vip_end")));
         assertTrue(user().getLongValue("vip_end") > System.currentTimeMillis() + 29 * 86400000L);
@@ -323,6 +303,6 @@ public class VipTest {
         row(R.id.vip_details_recy_open, 0).performClick();
         assertEquals("永久到期 立即续费68元", text(R.id.mText_Pay));
         pay("coin", true);
-        toast("您已是永久会员");
+        TestServer.toast("您已是永久会员");
     }
 }
