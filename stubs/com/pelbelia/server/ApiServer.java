@@ -2,7 +2,8 @@
  * Stand-in for the app's API server, which can't be had here: a small HTTP server on the JDK's
  * com.sun.net.httpserver. Its state lives in memory, seeded from stubs/api-data.json, and changes
  * with the calls. Calls reach it as POST forms at /appapi/?service=Class.method (or at a path that
- * a module registers); each module of services registers its routes in the constructor.
+ * a module registers); each module of services registers its routes in the constructor. The
+ * seeded pictures are served from stubs/static/.
  */
 package com.pelbelia.server;
 
@@ -29,6 +30,8 @@ import java.util.concurrent.Executors;
 
 public class ApiServer {
     public static final String DATA_FILE = "stubs/api-data.json";
+    /** Plain placeholder pictures (one solid colour each) for the seeded /static/ paths. */
+    public static final String STATIC_DIR = "stubs";
 
     /** One API call: its form fields (query and body) and uploaded files. */
     public static class Req {
@@ -55,8 +58,10 @@ public class ApiServer {
     public final JSONObject data;
 
     public ApiServer(int port) throws IOException {
-        data = JSON.parseObject(new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8));
         mServer = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
+        // the seeded pictures are served here (STATIC_DIR), so their paths take this server's address
+        data = JSON.parseObject(new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8)
+                .replace("\"/static/", "\"" + getHost() + "/static/"));
         mServer.createContext("/", this::handle);
         mServer.setExecutor(Executors.newFixedThreadPool(4));
         open("Login.userLogin", this::login);
@@ -188,6 +193,9 @@ public class ApiServer {
             String name = path.startsWith("/appapi") && path.length() <= "/appapi/".length()
                     ? req.get("service") : path;
             Service service = mOpenRoutes.get(name);
+            if (path.startsWith("/static/")) {
+                service = r -> Files.readAllBytes(new File(STATIC_DIR + path).toPath());
+            }
             if (service == null) {
                 service = mRoutes.get(name);
                 if (service != null) {

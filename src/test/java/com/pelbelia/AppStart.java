@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelbelia.common.CommonAppConfig;
@@ -37,9 +38,10 @@ public class AppStart {
         RecyclerView homeList = activity.findViewById(com.pelbelia.main.R.id.home_list);
         TestServer.waitFor(() -> homeList.getAdapter().getItemCount() > 0);
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layout(root);
+        // the rows' pictures (avatars, photos, level badges) load from the stand-in
+        TestServer.waitFor(() -> picturesShown(homeList));
+        layout(root);
         System.out.println("API stand-in: " + server.getHost() + ", signed in as uid "
                 + CommonAppConfig.getInstance().getUid());
         System.out.println("== Texts on screen ==");
@@ -51,6 +53,30 @@ public class AppStart {
         }
         System.out.println("Screen written to target/launcher.png");
         server.stop();
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static boolean picturesShown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return true;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() == null) {
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (!picturesShown(group.getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static void printTexts(View view) {

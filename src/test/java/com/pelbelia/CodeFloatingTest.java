@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelbelia.main.R;
 import com.pelbelia.main.codeview.CodePayDialog;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,12 +44,27 @@ public class CodeFloatingTest {
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels,
                 dialog.findViewById(R.id.ll_dialog).getLayoutParams().width);
         ViewGroup boxes = dialog.findViewById(R.id.codeInput);
-        String code = "258013";
-        for (int i = 0; i < boxes.getChildCount(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-            assertEquals(i + 1 == code.length() ? 1 : 0, codes.size());
+        ((EditText) boxes.getChildAt(0)).setText("2");
+        // The keypad types into the focused box; 删除 clears it as a keyboard's delete key does.
+        ViewGroup keypad = dialog.findViewById(R.id.inputMethodView);
+        for (String key : "58019".split("")) {
+            tapKey(keypad, key);
         }
-        assertEquals(code, codes.get(0));
+        tapKey(keypad, "删除");
+        assertEquals("", ((EditText) boxes.getChildAt(5)).getText().toString());
+        tapKey(keypad, "3");
+        assertEquals(Arrays.asList("258019", "258013"), codes);
+    }
+
+    private static void tapKey(ViewGroup keypad, String text) {
+        for (int r = 0; r < keypad.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) keypad.getChildAt(r);
+            for (int k = 0; k < row.getChildCount(); k++) {
+                if (text.equals(((TextView) row.getChildAt(k)).getText().toString())) {
+                    row.getChildAt(k).performClick();
+                }
+            }
+        }
     }
 
     @Test

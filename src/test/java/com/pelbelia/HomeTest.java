@@ -65,6 +65,18 @@ public class HomeTest {
         assertEquals(Color.RED, ((TextView) tang.findViewById(R.id.tv_name)).getCurrentTextColor());
         assertEquals(R.mipmap.ic_vip_j, resOf(tang, R.id.vip_icon));
 
+        // the seeded pictures load from the stand-in
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder shown = rv.findViewHolderForAdapterPosition(0);
+        for (int id : new int[]{R.id.avatar, R.id.iv1, R.id.level}) {
+            TestServer.waitFor(() -> ((ImageView) shown.itemView.findViewById(id)).getDrawable() != null);
+        }
+        // a recycled row shows the new user's own (empty) signature
+        rv.getAdapter().bindViewHolder(shown, 1);
+        assertEquals("", text(shown.itemView, R.id.sign_tv));
+
         // no photos, no city/height/weight, offline, SVIP
         View lu = row(rv, 1);
         for (int id : new int[]{R.id.iv1, R.id.iv2, R.id.iv3, R.id.userinfo_tv, R.id.on_line_status}) {
@@ -161,9 +173,13 @@ public class HomeTest {
     public void optionalUpdateCanBeClosed() throws Exception {
         JSONObject config = mServer.data.getJSONObject("config");
         config.put("apkVer", "1.1");
+        // a stale token: the re-sign-in loads the config again, and the update is offered once
+        com.pelbelia.common.CommonAppConfig.getInstance().setLoginInfo("10001", "stale");
         try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView rv = main.findViewById(R.id.home_list);
+            TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 4);
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
             UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
             View close = dialog.findViewById(R.id.btn_close);
             assertEquals(View.VISIBLE, close.getVisibility());

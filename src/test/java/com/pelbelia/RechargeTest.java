@@ -135,8 +135,12 @@ public class RechargeTest {
         assertTrue(first.isSelected());
         RecyclerView pays = mActivity.findViewById(R.id.pay_recyclerView);
         assertEquals(15, pays.getAdapter().getItemCount());
-        View ali = pays.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.payment_img);
-        assertEquals(R.mipmap.zfb_btn, shadowOf(((android.widget.ImageView) ali).getDrawable()).getCreatedFromResId());
+        RecyclerView.ViewHolder row = pays.findViewHolderForAdapterPosition(0);
+        android.widget.ImageView icon = row.itemView.findViewById(R.id.payment_img);
+        assertEquals(R.mipmap.zfb_btn, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // a method with no icon of its own (PayPal), bound to a recycled row
+        pays.getAdapter().bindViewHolder(row, 2);
+        assertEquals(R.mipmap.pay_other, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         user().put("coin", "777");
         SwipeRefreshLayout refresh = pull();

@@ -40,6 +40,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
     private static final String LOGIN_ACCOUNT = "13800000000";
     private List<MakeFriendsBean.DataDTO.InfoDTO> mHomeUsers = new ArrayList<>();
     private MakeFriendsAdapter mHomeAdapter;
+    private boolean mVersionChecked;
 
     @Override
     protected int getLayoutId() {
@@ -92,7 +93,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         CommonHttpUtil.getConfig(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                if (code == 0) {
+                if (code == 0 && !mVersionChecked) {
+                    mVersionChecked = true;
                     checkVersion();
                 }
                 loadBaseInfo();
@@ -145,7 +147,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
     }
 
     /**
-     * Offers the update when the config names a newer version than this app's.
+     * Offers the update when the config names a newer version than this app's; once per start.
      */
     private void checkVersion() {
         final ConfigBean config = CommonAppConfig.getInstance().getConfig();

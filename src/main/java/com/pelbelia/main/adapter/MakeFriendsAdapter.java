@@ -182,9 +182,7 @@ mLl=itemView.findViewById(R.id.iv_ll);
             mChatBtnContainer.setTag(position);
             ImgLoader.display(mContext,bean.getAvatar(),mAvatar);
             mName.setText(bean.getUserNickname());
-            if (!TextUtils.isEmpty(bean.getSignature())) {
-                mSignTv.setText(bean.getSignature());
-            }
+            mSignTv.setText(bean.getSignature());
             // Joins whichever of city, height and weight are present with " | "; e.g. a city with
             // height 170 and no weight gives the city followed by " | 170cm". With no city, the
             // text begins with the separator.

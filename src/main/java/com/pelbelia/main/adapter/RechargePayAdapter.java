@@ -54,7 +54,8 @@ public class RechargePayAdapter extends RecyclerView.Adapter<RechargePayAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         CoinPayBean coinPayBean = data.get(position);
         // Chooses the icon by name: a name holding both 微信 and 银联 gets the WeChat image, one
-        // holding 支付宝 gets the Alipay image, and otherwise the id baofu_ka gets the baofu image.
+        // holding 支付宝 gets the Alipay image, the id baofu_ka gets the baofu image, and any other
+        // method the plain 其他支付 image.
         // getName must not be null, since contains is called on it.
         if (coinPayBean.getName().contains("微信") && coinPayBean.getName().contains("银联")) {
             holder.payment.setImageResource(R.mipmap.wx_btn);
@@ -62,6 +63,8 @@ public class RechargePayAdapter extends RecyclerView.Adapter<RechargePayAdapter.
             holder.payment.setImageResource(R.mipmap.zfb_btn);
         } else if ("baofu_ka".equals(coinPayBean.getId())) {
             holder.payment.setImageResource(R.mipmap.baofu_pay);
+        } else {
+            holder.payment.setImageResource(R.mipmap.pay_other);
         }
         // The listener captures this item, so a tap reports the bean bound at that time.
         holder.payment.setOnClickListener(new View.OnClickListener() {

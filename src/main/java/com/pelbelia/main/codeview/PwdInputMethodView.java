@@ -3,6 +3,7 @@ package com.pelbelia.main.codeview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,7 +11,8 @@ import android.widget.TextView;
 import com.pelbelia.main.R;
 
 /**
- * A digit keypad (1-9, 0 and 删除); each tapped key's text goes to the input receiver.
+ * A digit keypad (1-9, 0 and 删除); a tapped key is typed into the focused view of its window, as a
+ * keyboard's key (删除 as its delete key), and its text goes to the input receiver.
  */
 public class PwdInputMethodView extends LinearLayout {
     private static final String[] KEYS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "删除"};
@@ -35,8 +37,15 @@ public class PwdInputMethodView extends LinearLayout {
                 key.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        String text = key.getText().toString();
+                        View focus = getRootView().findFocus();
+                        if (focus != null) {
+                            int keyCode = "删除".equals(text) ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_0 + Integer.parseInt(text);
+                            focus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+                            focus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+                        }
                         if (mInputReceiver != null) {
-                            mInputReceiver.receive(key.getText().toString());
+                            mInputReceiver.receive(text);
                         }
                     }
                 });
