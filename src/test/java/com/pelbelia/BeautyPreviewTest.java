@@ -77,6 +77,12 @@ public class BeautyPreviewTest {
         assertSame(preview, preview.getVideoView().getParent());
         assertNull(TrtcRemote.room());
 
+        // 保存 before the panel was ever opened saves the values that it would show
+        page.findViewById(R.id.btn_save).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(SpUtil.getInstance().getBooleanValue("beautySave"));
+
         View panel = page.findViewById(R.id.fu_view);
         int logs = countFiles(new File(Constant.filePath));
         page.findViewById(R.id.btn_beauty).performClick();

@@ -23,6 +23,7 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.one.activity.ChatAnchorActivity;
 import com.pelbelia.one.activity.ChatAudienceActivity;
+import com.tencent.liteav.device.CameraFacing;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TrtcRemote;
@@ -96,8 +97,19 @@ public class VideoCallTest {
         assertEquals(call.getString(R.string.live_open_flash), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         click(call, R.id.btn_camera);
+        assertFalse(CameraFacing.front(TRTCCloud.sharedInstance(call).getDeviceManager()));
         click(call, R.id.btn_flash);
         assertNull(ShadowToast.getTextOfLatestToast());
+        click(call, R.id.btn_camera);
+        assertTrue(CameraFacing.front(TRTCCloud.sharedInstance(call).getDeviceManager()));
+
+        // the other side shows beside the user's own preview while he is there
+        TXCloudVideoView remote = call.findViewById(com.pelbelia.one.R.id.remote_video);
+        TrtcRemote.userVideo("20002", true);
+        assertEquals(View.VISIBLE, remote.getVisibility());
+        assertSame(remote, remote.getVideoView().getParent());
+        TrtcRemote.userVideo("20002", false);
+        assertEquals(View.GONE, remote.getVisibility());
 
         click(call, R.id.btn_status);
         Dialog status = ((DialogFragment) ((AppCompatActivity) call).getSupportFragmentManager()
@@ -158,6 +170,15 @@ public class VideoCallTest {
         ActivityController<ChatAudienceActivity> call = open(R.id.btn_watch_call, ChatAudienceActivity.class);
         TrtcRemote.userVideo("20002", true);
         smallWindowRoundTrip(call, "Audience", ChatAudienceActivity.class);
+
+        // the other side leaves while the small window is up: his picture doesn't come back
+        TextureView video = ((TXCloudVideoView) call.get().findViewById(R.id.video_view)).getVideoView();
+        click(call.get(), R.id.btn_small);
+        TrtcRemote.userVideo("20002", false);
+        call.newIntent(new Intent().putExtra("isfromsmall", 1));
+        ShadowLooper.idleMainLooper();
+        assertNull(video.getParent());
+        assertFalse(Constants.isShowFloatWindow);
     }
 
     private void smallWindowRoundTrip(ActivityController<? extends Activity> call, String role, Class<?> screen) {

@@ -180,7 +180,11 @@ public class BeautyPreviewActivity extends AbsActivity implements View.OnClickLi
                         public void onConfirmClick(Dialog dialog, String content) {
                             // Writes the field's data together with the factory's current default
                             // beauty and the built filter list; the flag set next makes main()
-                            // restore them on the next launch.
+                            // restore them on the next launch. Before the panel was ever opened,
+                            // a factory is made here, holding the values the panel would show.
+                            if (mFaceUnityDataFactory == null) {
+                                mFaceUnityDataFactory = new FaceUnityDataFactory(-1);
+                            }
                             FUDiskFaceBeautyUtils.saveFaceBeautyData2File(fuDiskFaceBeautyData,mFaceUnityDataFactory.mFaceBeautyAndFilterDataFactory.defaultFaceBeauty, FaceBeautySource.buildFilters());
                             spUtils.setBooleanValue("beautySave",true);
                             ToastUtil.show("设置成功");

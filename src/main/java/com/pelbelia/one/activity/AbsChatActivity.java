@@ -62,10 +62,9 @@ public abstract class AbsChatActivity extends AbsActivity {
             return;
         }
         TextureView video = mVideoView.getVideoView();
-        if (video != null && video.getParent() != mVideoView) {
-            if (video.getParent() != null) {
-                ((ViewGroup) video.getParent()).removeView(video);
-            }
+        // only a picture still shown (in the small window) comes back; one that has ended has no parent
+        if (video != null && video.getParent() != null && video.getParent() != mVideoView) {
+            ((ViewGroup) video.getParent()).removeView(video);
             mVideoView.addVideoView(video);
         }
         unbindService(mConnection);

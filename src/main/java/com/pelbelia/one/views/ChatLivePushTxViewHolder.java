@@ -119,6 +119,7 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
         super.init();
         mRoot = findViewById(R.id.root);
         mTXCloudVideoView = (TXCloudVideoView) findViewById(R.id.camera_preview);
+        mRemoteViewList.add((TXCloudVideoView) findViewById(R.id.remote_video));
 
         mBig = true;
         // The returned instance becomes the one that every later call in this class uses; the
@@ -442,10 +443,9 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
             if (mFlashOpen) {
                 toggleFlash();
             }
-            // switchCamera receives the facing held before the flip; mCameraFront is inverted only
-            // afterwards.
-            mTRTCCloud.getDeviceManager().switchCamera(mCameraFront);
+            // switchCamera receives the facing to turn to, which mCameraFront then holds.
             mCameraFront = !mCameraFront;
+            mTRTCCloud.getDeviceManager().switchCamera(mCameraFront);
         }
     }
 
