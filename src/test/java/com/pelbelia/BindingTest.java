@@ -16,7 +16,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -178,11 +178,12 @@ public class BindingTest {
 
             @Override
             public Cursor query(Uri uri, String[] projection, String s, String[] a, String order) {
-                MatrixCursor cursor = new MatrixCursor(projection);
+                SQLiteDatabase db = SQLiteDatabase.create(null);
+                db.execSQL("CREATE TABLE media (" + String.join(",", projection) + ")");
                 for (Object[] row : uri.getPath().contains(kind) ? rows : new Object[0][]) {
-                    cursor.addRow(row);
+                    db.execSQL("INSERT INTO media VALUES (?" + ",?".repeat(row.length - 1) + ")", row);
                 }
-                return cursor;
+                return db.query("media", projection, s, a, null, null, null);
             }
 
             @Override
@@ -246,8 +247,11 @@ public class BindingTest {
         camera(a, MediaStore.ACTION_IMAGE_CAPTURE, frame());
         assertEquals(2, list(a).getAdapter().getItemCount());
         settle();
+        // a refused request, then the corrected one carries the proof once
+        submit(a, "99999", "同城认识", "对方ID不存在");
         submit(a, "10002", "同城认识", "申请已提交，等待审核");
         JSONObject last = requests().getJSONObject(requests().size() - 1);
+        assertEquals(1, last.getJSONArray("files").size());
         assertEquals("10001", last.getString("uid"));
         assertEquals("10002", last.getString("touid"));
         assertFalse(last.getBooleanValue("anchor"));
@@ -333,13 +337,17 @@ public class BindingTest {
         local.getParentFile().mkdirs();
         write(local, frame());
         ShadowMediaMetadataRetriever.addFrame(local.getPath(), -1, frame());
-        onDevice("video", new Object[]{local.getPath(), 65000L});
+        // a .3gp is not listed: the binding screen names its cover after a .mp4
+        File other = new File(local.getParentFile(), "clip.3gp");
+        write(other, frame());
+        onDevice("video", new Object[]{other.getPath(), 3000L}, new Object[]{local.getPath(), 65000L});
         cell(a, 0).performClick();
         choose("视频");
         choose("本地视频");
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(LocalVideoChooseActivity.class.getName(), pick.getComponent().getClassName());
         Activity chooser = Robolectric.buildActivity(LocalVideoChooseActivity.class, pick).setup().get();
+        assertEquals(1, list(chooser).getAdapter().getItemCount());
         assertEquals("01:05", text(cell(chooser, 0), R.id.tv_duration));
         cell(chooser, 0).performClick();
         TestServer.waitFor(() -> cell(a, 0).findViewById(R.id.tv_play).getVisibility() == View.VISIBLE);

@@ -299,6 +299,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
             }
             String s = edtReason.getText().toString().trim();
             // The server receives the remote names as a JSON array string, for example ["a.jpg"].
+            fileNameList.clear();
             fileNameList.add(remoteFileName);
             String data = JSON.toJSONString(fileNameList);
             if (isAnchor) {
