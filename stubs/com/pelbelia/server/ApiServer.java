@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 public class ApiServer {
     public static final String DATA_FILE = "stubs/api-data.json";
-    /** Plain placeholder pictures (one solid colour each) for the seeded /static/ paths. */
+    /** The folder that holds static/, the seeded pictures (plain one-colour PNGs). */
     public static final String STATIC_DIR = "stubs";
 
     /** One API call: its form fields (query and body) and uploaded files. */

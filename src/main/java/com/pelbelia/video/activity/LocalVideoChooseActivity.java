@@ -22,8 +22,7 @@ import java.util.Locale;
 
 /**
  * Lists the .mp4 videos on the device (newest first; the binding screen takes no other kind) with
- * their length; a tap posts the video's path as
- * a ChooseVideoEvent and closes.
+ * their length; a tap posts the video's path as a ChooseVideoEvent and closes.
  */
 public class LocalVideoChooseActivity extends AbsActivity {
     private final List<String> mPaths = new ArrayList<>();
