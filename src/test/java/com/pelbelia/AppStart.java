@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.opensource.svgaplayer.SVGAImageView;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.main.activity.MainActivity;
@@ -38,10 +39,12 @@ public class AppStart {
         RecyclerView homeList = activity.findViewById(com.pelbelia.main.R.id.home_list);
         TestServer.waitFor(() -> homeList.getAdapter().getItemCount() > 0);
         View root = activity.getWindow().getDecorView();
-        layout(root);
-        // the rows' pictures (avatars, photos, level badges) load from the stand-in
-        TestServer.waitFor(() -> picturesShown(homeList));
-        layout(root);
+        // the rows' pictures (avatars, photos, level badges) load from the stand-in; each step lays
+        // the screen out at its drawn size, as the looper's own pass leaves the list no room
+        TestServer.waitFor(() -> {
+            layout(root);
+            return homeList.getChildCount() > 0 && picturesShown(homeList);
+        });
         System.out.println("API stand-in: " + server.getHost() + ", signed in as uid "
                 + CommonAppConfig.getInstance().getUid());
         System.out.println("== Texts on screen ==");
@@ -65,7 +68,9 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return true;
         }
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() == null) {
+        // the SVGA stand-in leaves its view without a drawable (there are no .svga assets)
+        if (view instanceof ImageView && !(view instanceof SVGAImageView)
+                && ((ImageView) view).getDrawable() == null) {
             return false;
         }
         if (view instanceof ViewGroup) {
