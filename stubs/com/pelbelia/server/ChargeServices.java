@@ -12,10 +12,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -45,7 +50,7 @@ public class ChargeServices {
 
     /** The order services of each channel under the prefix p; get: the verb of the Alipay and WeChat ones. */
     void orderRoutes(String p, String get) {
-        s.route(p + get + "AliOrder", req -> order(req, "ali", o -> one("orderid", o.getString("orderid"))));
+        s.route(p + get + "AliOrder", req -> order(req, "ali", this::aliPay));
         s.route(p + get + "WxOrder", req -> order(req, "wx", this::wxPay));
         s.route(p + "getFuyouMiniOrder", req -> order(req, "fuyou", o -> one("token_url", cashierUrl(o))));
         s.route(p + "getWxMiniAppOrder", req -> order(req, "kjmini", ChargeServices::openlink));
@@ -63,10 +68,10 @@ public class ChargeServices {
         s.route(p + "getBaofu", this::baofuOrder);
     }
 
-    /** Puts the payment apps' keys into an answer. */
+    /** Puts the payment apps' ids into an answer; the merchant keys stay here. */
     void putKeys(JSONObject info) {
         JSONObject keys = s.data.getJSONObject("charge_keys");
-        for (String k : new String[]{"aliapp_partner", "aliapp_seller_id", "aliapp_key", "wx_appid"}) {
+        for (String k : new String[]{"aliapp_partner", "aliapp_seller_id", "wx_appid"}) {
             info.put(k, keys.getString(k));
         }
     }
@@ -161,6 +166,26 @@ public class ChargeServices {
         return ApiServer.answer(1001, NO_RULE);
     }
 
+    /** The Alipay order string, signed here with the merchant key (RSA over SHA-1). */
+    private JSONObject aliPay(JSONObject order) throws Exception {
+        JSONObject keys = s.data.getJSONObject("charge_keys");
+        boolean vip = order.containsKey("vip");
+        String subject = vip ? "会员" : order.getString("coin") + "金币";
+        String content = "partner=\"" + keys.getString("aliapp_partner") + "\"&seller_id=\""
+                + keys.getString("aliapp_seller_id") + "\"&out_trade_no=\"" + order.getString("orderid")
+                + "\"&subject=\"" + subject + "\"&body=\"" + subject + "\"&total_fee=\"" + order.getString("money")
+                + "\"&notify_url=\"" + s.getHost() + "/appapi/Pay/notify_ali" + (vip ? "_vip" : "")
+                + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
+        Signature signature = Signature.getInstance("SHA1WithRSA");
+        signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(
+                new PKCS8EncodedKeySpec(Base64.getDecoder().decode(keys.getString("aliapp_key")))));
+        signature.update(content.getBytes(StandardCharsets.UTF_8));
+        String sign = Base64.getEncoder().encodeToString(signature.sign());
+        JSONObject info = one("orderid", order.getString("orderid"));
+        info.put("orderinfo", content + "&sign=\"" + URLEncoder.encode(sign, "UTF-8") + "\"&sign_type=\"RSA\"");
+        return info;
+    }
+
     private JSONObject wxPay(JSONObject order) throws Exception {
         JSONObject keys = s.data.getJSONObject("charge_keys");
         Map<String, String> pay = new TreeMap<>();
@@ -218,12 +243,14 @@ public class ChargeServices {
     /** data.info.data: status "0" with prepay_url (H5) or prepay_res, else "1" with the reason in message. */
     private Object jygOrder(ApiServer.Req req) {
         JSONObject order = newOrder(req, "jyg", "coin");
+        if (order == null) {
+            return ApiServer.answer(1002, NO_RULE);
+        }
         boolean h5 = "h5".equals(req.get("pay_way"));
-        JSONObject pay = one("status", order == null ? "1" : "0");
-        pay.put("message", order == null ? NO_RULE : "");
-        pay.put("prepay_url", order != null && h5 ? cashierUrl(order) : "");
-        pay.put("prepay_res", order != null && !h5 ? cashierUrl(order) : "");
-        return wrap(order == null ? 1002 : 0, one("data", pay));
+        JSONObject pay = one("status", "0");
+        pay.put("prepay_url", h5 ? cashierUrl(order) : "");
+        pay.put("prepay_res", h5 ? "" : cashierUrl(order));
+        return wrap(0, one("data", pay));
     }
 
     private static JSONObject wrap(int code, JSONObject info) {

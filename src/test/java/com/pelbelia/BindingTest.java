@@ -307,6 +307,9 @@ public class BindingTest {
 
         cell(a, 0).findViewById(R.id.iv_del).performClick();
         assertEquals(2, list(a).getAdapter().getItemCount());
+        // with no photo left there is no proof to send
+        cell(a, 0).findViewById(R.id.iv_del).performClick();
+        submit(a, "10002", "", "请上传图片");
     }
 
     @Test
@@ -333,24 +336,34 @@ public class BindingTest {
         assertTrue(requests().getJSONObject(requests().size() - 1).getJSONArray("files").getString(0).endsWith(".mp4"));
 
         cell(a, 0).findViewById(R.id.iv_del).performClick();
-        File local = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4");
-        local.getParentFile().mkdirs();
-        write(local, frame());
-        ShadowMediaMetadataRetriever.addFrame(local.getPath(), -1, frame());
-        // a .3gp is not listed: the binding screen names its cover after a .mp4
-        File other = new File(local.getParentFile(), "clip.3gp");
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        dir.mkdirs();
+        // a clip with no frame to take gets no cover and is not kept; a .3gp keeps its own file
+        File blank = new File(dir, "blank.mp4");
+        File other = new File(dir, "clip.3gp");
+        write(blank, frame());
         write(other, frame());
-        onDevice("video", new Object[]{other.getPath(), 3000L}, new Object[]{local.getPath(), 65000L});
+        ShadowMediaMetadataRetriever.addFrame(other.getPath(), -1, frame());
+        onDevice("video", new Object[]{blank.getPath(), 3000L}, new Object[]{other.getPath(), 65000L});
+        pickLocal(a, 0);
+        assertEquals(a.getString(com.dynamic.R.string.video_cover_img_failed), ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(1, list(a).getAdapter().getItemCount());
+        pickLocal(a, 1);
+        TestServer.waitFor(() -> cell(a, 0).findViewById(R.id.tv_play).getVisibility() == View.VISIBLE);
+        assertTrue(other.exists());
+    }
+
+    /** Picks this row of the device's videos through 视频, 本地视频. */
+    private static void pickLocal(Activity a, int row) {
         cell(a, 0).performClick();
         choose("视频");
         choose("本地视频");
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(LocalVideoChooseActivity.class.getName(), pick.getComponent().getClassName());
         Activity chooser = Robolectric.buildActivity(LocalVideoChooseActivity.class, pick).setup().get();
-        assertEquals(1, list(chooser).getAdapter().getItemCount());
-        assertEquals("01:05", text(cell(chooser, 0), R.id.tv_duration));
-        cell(chooser, 0).performClick();
-        TestServer.waitFor(() -> cell(a, 0).findViewById(R.id.tv_play).getVisibility() == View.VISIBLE);
+        assertEquals("01:05", text(cell(chooser, 1), R.id.tv_duration));
+        cell(chooser, row).performClick();
     }
 
     @Test

@@ -17,19 +17,21 @@ import android.widget.TextView;
 
 import com.pelbelia.main.R;
 import com.pelbelia.main.codeview.CodePayDialog;
+import com.pelbelia.main.dialog.BaoFuPayListDialog;
 import com.pelbelia.one.floatingview.FloatingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The code-pay dialog and the floating view, as a caller uses them.
+ * The code-pay and Baofu card dialogs and the floating view, as a caller uses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CodeFloatingTest {
@@ -54,6 +56,27 @@ public class CodeFloatingTest {
         assertEquals("", ((EditText) boxes.getChildAt(5)).getText().toString());
         tapKey(keypad, "3");
         assertEquals(Arrays.asList("258019", "258013"), codes);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("258013")));
+    }
+
+    @Test
+    public void cardListWithNoRowsConfirmsAsAddCard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaoFuPayListDialog dialog = new BaoFuPayListDialog(activity, "6", new ArrayList<>());
+        List<String> calls = new ArrayList<>();
+        dialog.setOnBaoFuDialogClickListener(new BaoFuPayListDialog.OnBaoFuDialogClickListener() {
+            @Override
+            public void onAddBackClick() {
+                calls.add("add card");
+            }
+
+            @Override
+            public void onItemClick(int position) {
+                calls.add("row " + position);
+            }
+        });
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertEquals(Arrays.asList("add card"), calls);
     }
 
     private static void tapKey(ViewGroup keypad, String text) {

@@ -243,6 +243,8 @@ public class RechargeTest {
         try {
             pay("sandmini", true);
             TestServer.toast("充值规则已变更，请刷新后重试");
+            pay("jing_yang_gang_ali_pay", true);
+            TestServer.toast("充值规则已变更，请刷新后重试");
         } finally {
             rule.put("money", "6");
         }

@@ -124,6 +124,9 @@ public class VideoCallTest {
         assertEquals("2048", ((TextView) status.findViewById(R.id.upload_network_speed)).getText().toString());
         TrtcRemote.statistics(20);
         ShadowLooper.idleMainLooper();
+        assertEquals(Color.GREEN, fps.getCurrentTextColor());
+        TrtcRemote.statistics(5);
+        ShadowLooper.idleMainLooper();
         assertEquals(Color.RED, fps.getCurrentTextColor());
         status.dismiss();
 

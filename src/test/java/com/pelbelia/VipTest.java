@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ import java.util.Date;
 public class VipTest {
     private ApiServer mServer;
     private VipActivity mActivity;
+    private ActivityController<VipActivity> mController;
 
     @Before
     public void setUp() throws Exception {
@@ -64,7 +66,8 @@ public class VipTest {
         main.findViewById(R.id.btn_vip).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
-        mActivity = Robolectric.buildActivity(VipActivity.class, next).setup().get();
+        mController = Robolectric.buildActivity(VipActivity.class, next).setup();
+        mActivity = mController.get();
         loaded(R.id.top_svip);
     }
 
@@ -215,6 +218,15 @@ public class VipTest {
                 assertEquals(page[2], order.getString("money"));
                 assertEquals(0, order.getIntValue("status"));
             }
+            // the plan's price changed on the server: the order is refused with the reason
+            JSONObject plan = mServer.data.getJSONObject("vip_plans").getJSONArray(page[0]).getJSONObject(2);
+            plan.put("money", "1");
+            try {
+                pay("jing_yang_gang_ali_pay", true);
+                TestServer.toast("充值规则已变更，请刷新后重试");
+            } finally {
+                plan.put("money", page[2]);
+            }
         }
     }
 
@@ -240,18 +252,22 @@ public class VipTest {
     public void baofuPaysWithASignedCardAndTheSmsCode() throws Exception {
         JSONArray cards = mServer.data.getJSONArray("baofu_cards");
         cards.clear();
+        open();
+        // no card yet: the user closes the list, signs a card up elsewhere and pays again
+        pay("baofu_ka", true);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_bank) != null);
+        ShadowDialog.getLatestDialog().dismiss();
         JSONObject card = new JSONObject();
         card.put("uid", "10001");
         card.put("protocol_no", "BF-VIP-1");
         card.put("card_no", "6222020200001234567");
         card.put("name", "张三");
         cards.add(card);
-        open();
         pay("baofu_ka", true);
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_bank) != null);
-        assertEquals("998", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_money)).getText().toString());
         RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && rows.getAdapter().getItemCount() == 1);
+        assertEquals("998", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_money)).getText().toString());
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         rows.layout(0, 0, 1080, 500);
         rows.getChildAt(0).performClick();
@@ -295,14 +311,34 @@ public class VipTest {
     public void permanentMemberPriceLine() throws Exception {
         user().put("svip_end", -1);
         open();
-        // The permanence answer and the page's answer race; a tap on the plan reads both.
-        TestServer.waitFor(() -> {
-            row(R.id.vip_details_recy_open, 2).performClick();
-            return text(R.id.mText_Pay).equals("您已是超级永久会员");
-        });
+        // the page is read once the permanence answer is in
+        assertEquals("您已是超级永久会员", text(R.id.mText_Pay));
         row(R.id.vip_details_recy_open, 0).performClick();
         assertEquals("永久到期 立即续费68元", text(R.id.mText_Pay));
         pay("coin", true);
         TestServer.toast("您已是永久会员");
+    }
+
+    @Test
+    public void planListsWithoutPermanentOrEmpty() throws Exception {
+        // a member whose plans end with a timed one is offered its renewal
+        user().put("svip_end", System.currentTimeMillis() + 86400000L);
+        JSONArray plans = mServer.data.getJSONObject("vip_plans").getJSONArray("svip");
+        JSONArray all = (JSONArray) plans.clone();
+        plans.remove(2);
+        try {
+            open();
+            String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(user().getLongValue("svip_end")));
+            assertEquals(end + "到期 立即续费168元", text(R.id.mText_Pay));
+            // no plans at all: the page is read again without them, and pay does nothing
+            plans.clear();
+            mController.pause().resume();
+            TestServer.waitFor(() -> list(R.id.vip_details_recy_open).getAdapter().getItemCount() == 0);
+            pay("coin", true);
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            plans.clear();
+            plans.addAll(all);
+        }
     }
 }

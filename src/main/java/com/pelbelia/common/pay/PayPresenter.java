@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,11 +22,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.net.URLEncoder;
-import java.security.KeyFactory;
-import java.security.PrivateKey;
-import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Map;
 
 /**
@@ -43,10 +37,6 @@ public class PayPresenter {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mServiceNameAli;
     private String mServiceNameWx;
-    private String mAliCallbackUrl;
-    private String mAliPartner;
-    private String mAliSellerId;
-    private String mAliPrivateKey;
     private String mWxAppID;
     private long mBalanceValue;
     private PayCallback mPayCallback;
@@ -63,20 +53,20 @@ public class PayPresenter {
         mServiceNameWx = serviceNameWx;
     }
 
+    /*
+     * The Alipay order arrives signed by the API, which alone holds the merchant key and knows its
+     * notify address; what the pages hand in here is not needed.
+     */
     public void setAliCallbackUrl(String aliCallbackUrl) {
-        mAliCallbackUrl = aliCallbackUrl;
     }
 
     public void setAliPartner(String aliPartner) {
-        mAliPartner = aliPartner;
     }
 
     public void setAliSellerId(String aliSellerId) {
-        mAliSellerId = aliSellerId;
     }
 
     public void setAliPrivateKey(String aliPrivateKey) {
-        mAliPrivateKey = aliPrivateKey;
     }
 
     public void setWxAppID(String wxAppID) {
@@ -91,16 +81,19 @@ public class PayPresenter {
         mPayCallback = payCallback;
     }
 
-    /** orderParams: the order service's query (&uid=...&money=...); other types are not handled here. */
+    /**
+     * orderParams: the order service's query (&uid=...&money=...), from which the API makes the
+     * order (and names it); other types are not handled here.
+     */
     public void pay(String payType, String money, String goodsName, String orderParams) {
         if (PAY_ALI.equals(payType)) {
-            aliPay(money, goodsName, orderParams);
+            aliPay(orderParams);
         } else if (PAY_WX.equals(payType)) {
             wxPay(orderParams);
         }
     }
 
-    private void aliPay(final String money, final String goodsName, String orderParams) {
+    private void aliPay(String orderParams) {
         HttpClient.getInstance().<String>post(mServiceNameAli + orderParams, "getAliOrder")
                 .execute(new HttpCallback() {
                     @Override
@@ -110,13 +103,7 @@ public class PayPresenter {
                             failed();
                             return;
                         }
-                        String orderId = JSON.parseObject(info[0]).getString("orderid");
-                        final String orderInfo = buildAliOrder(orderId, money, goodsName);
-                        if (orderInfo == null) {
-                            ToastUtil.show("支付宝签名失败");
-                            failed();
-                            return;
-                        }
+                        final String orderInfo = JSON.parseObject(info[0]).getString("orderinfo");
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -131,24 +118,6 @@ public class PayPresenter {
                         }).start();
                     }
                 });
-    }
-
-    private String buildAliOrder(String orderId, String money, String goodsName) {
-        String content = "partner=\"" + mAliPartner + "\"&seller_id=\"" + mAliSellerId
-                + "\"&out_trade_no=\"" + orderId + "\"&subject=\"" + goodsName + "\"&body=\"" + goodsName
-                + "\"&total_fee=\"" + money + "\"&notify_url=\"" + mAliCallbackUrl
-                + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
-        try {
-            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
-                    new PKCS8EncodedKeySpec(Base64.decode(mAliPrivateKey, Base64.DEFAULT)));
-            Signature signature = Signature.getInstance("SHA1WithRSA");
-            signature.initSign(key);
-            signature.update(content.getBytes("UTF-8"));
-            String sign = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
-            return content + "&sign=\"" + URLEncoder.encode(sign, "UTF-8") + "\"&sign_type=\"RSA\"";
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     private void onAliResult(Map<String, String> result) {

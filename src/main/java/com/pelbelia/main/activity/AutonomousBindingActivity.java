@@ -244,7 +244,8 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
         adapter = new ImagePickerAdapter(AutonomousBindingActivity.this, mUploadList, 9, OPEN_PHOTO_VIDEO);
         Rv.setAdapter(adapter);
         // Delete by position in whichever list the grid is showing. In video mode both parallel
-        // lists drop the same index, so they must stay the same length or remove() throws.
+        // lists drop the same index, so they must stay the same length or remove() throws. The
+        // name sent on submit becomes the last remaining upload's, or none.
         adapter.delImageSetOnclick(new ImagePickerAdapter.DelImageInterface() {
             @Override
             public void onclick(View view, final int position) {
@@ -252,9 +253,11 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
                     mVideoImgList.remove(position);
                     mVideoBeanList.remove(position);
                     adapter.setImages(mVideoImgList, OPEN_PHOTO_VIDEO);
+                    remoteFileName = mVideoBeanList.isEmpty() ? null : mVideoBeanList.get(mVideoBeanList.size() - 1).getRemoteFileName();
                 } else {
                     mUploadList.remove(position);
                     adapter.setImages(mUploadList, OPEN_PHOTO_VIDEO);
+                    remoteFileName = mUploadList.isEmpty() ? null : mUploadList.get(mUploadList.size() - 1).getRemoteFileName();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -615,8 +618,9 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
      */
     private void createVideoThumb() {
         // Grabs one frame of mVideoPath, writes it as a JPEG beside the video, compresses it with
-        // Luban into VIDEO_PATH, and shows the result as the grid item. Both failure points show
-        // the same cover-failed toast.
+        // Luban into VIDEO_PATH, and shows the result as the grid item. Each failure point drops
+        // the queued video, so that both parallel lists keep the same length, and the first two
+        // show the same cover-failed toast.
         MediaMetadataRetriever retriever = null;
         Bitmap bitmap = null;
         try {
@@ -634,11 +638,13 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
             }
         }
         if (bitmap == null) {
+            mVideoBeanList.remove(mVideoBeanList.size() - 1);
             ToastUtil.show(com.dynamic.R.string.video_cover_img_failed);
             return;
         }
-        // For example, /x/clip.mp4 becomes /x/clip.jpg, written at JPEG quality 100.
-        String imgPath = mVideoPath.replace(".mp4", ".jpg");
+        // For example, /x/clip.mp4 becomes /x/clip.jpg and /x/clip.3gp becomes /x/clip.3gp.jpg,
+        // written at JPEG quality 100; the video itself is never overwritten.
+        String imgPath = mVideoPath.endsWith(".mp4") ? mVideoPath.replace(".mp4", ".jpg") : mVideoPath + ".jpg";
         File imgFile = new File(imgPath);
         File savedImgFile = null;
         FileOutputStream fos = null;
@@ -668,6 +674,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
         }
         final File finalImgFile = savedImgFile;
         if (finalImgFile == null) {
+            mVideoBeanList.remove(mVideoBeanList.size() - 1);
             ToastUtil.show(com.dynamic.R.string.video_cover_img_failed);
             return;
         }
@@ -721,6 +728,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
+                        mVideoBeanList.remove(mVideoBeanList.size() - 1);
                     }
                 }).launch();
     }

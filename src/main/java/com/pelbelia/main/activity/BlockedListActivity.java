@@ -54,7 +54,7 @@ public class BlockedListActivity extends AbsActivity {
         // Each bean takes four strings in its constructor's order; the adapter shows the entries
         // in the order they are added, newest first.
         List<TestBlockedBean> data=new ArrayList<TestBlockedBean>();
-        data.add(new TestBlockedBean(" 2024-06-14","82109","引流","永久封禁"));
+        data.add(new TestBlockedBean("2024-06-14","82109","引流","永久封禁"));
         data.add(new TestBlockedBean("2024-06-13","67983","引流","永久封禁"));
         data.add(new TestBlockedBean("2024-06-13","78621","引流","永久封禁"));
         data.add(new TestBlockedBean("2024-06-13","22702","引流","永久封禁"));

@@ -493,7 +493,7 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
                     dialog.dismiss();
                     JSONObject obj = JSON.parseObject(response.body().toString());
                     JSONObject data = obj.getJSONObject("data");
-                    int code = obj.getIntValue("code");
+                    int code = data.getIntValue("code");
                     if (code == 0) {
                         JSONObject info = data.getJSONObject("info");
                         if (info != null) {
@@ -541,7 +541,7 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
                                 JSONObject obj = JSON.parseObject(response.body().toString());
                                 JSONObject data = obj.getJSONObject("data");
 
-                                int code = obj.getIntValue("code");
+                                int code = data.getIntValue("code");
                                 if (code == 0) {
                                     JSONObject info = data.getJSONObject("info");
                                     JSONObject data1 = info.getJSONObject("data");

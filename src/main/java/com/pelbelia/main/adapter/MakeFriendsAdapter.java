@@ -239,6 +239,8 @@ mLl=itemView.findViewById(R.id.iv_ll);
             }
             if (levelBean != null) {
                 ImgLoader.display(mContext, levelBean.getThumb(), mLevel);
+            } else {
+                mLevel.setImageDrawable(null);
             }
 
             // A new listener is attached on every bind, so the closure captures the bean bound to

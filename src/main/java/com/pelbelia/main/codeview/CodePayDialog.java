@@ -35,9 +35,9 @@ public class CodePayDialog extends Dialog {
         codeInput.setOnCompleteListener(new VerificationCodeInput.Listener() {
             @Override
             public void onComplete(String content) {
-                // Logs every completed code.
-                L.e("codeInput","codeInput-----------"+content);
-                // Without a listener, a completed code is only logged and then dropped.
+                // Logs each completion, never the code itself.
+                L.e("codeInput","codeInput-----------complete");
+                // Without a listener, a completed code is dropped.
                 if (onCodeInputListener!=null){
                     onCodeInputListener.onComplete(content);
                 }

@@ -3,7 +3,7 @@
  * from data, one inner string list per row via BaoFuPayAdapter. Row taps, the add-bank text and
  * the confirm text all report through one OnBaoFuDialogClickListener. Row taps pass the adapter
  * position. Confirm either picks the first row or falls back to add-bank, depending on whether
- * data exists. The amount text can be replaced later with setMoney.
+ * data has rows. The amount and the rows can be replaced later with setMoney and setData.
  */
 package com.pelbelia.main.dialog;
 
@@ -34,7 +34,7 @@ public class BaoFuPayListDialog extends Dialog implements View.OnClickListener {
     private OnBaoFuDialogClickListener onBaoFuDialogClickListener;
     private TextView moneyTv;
     /**
-     * Kept so that onClick can tell whether any list was supplied.
+     * Kept so that onClick can tell whether the list has any row.
      */
     private List<List<String>> data;
 
@@ -78,6 +78,13 @@ public class BaoFuPayListDialog extends Dialog implements View.OnClickListener {
     public void setMoney(String money){
         moneyTv.setText(money);
     }
+    /**
+     * Replaces the rows, for example with the cards fetched again for another payment.
+     */
+    public void setData(List<List<String>> data){
+        this.data = data;
+        adapter.setNewData(data);
+    }
     @Override
     public void onClick(View v) {
         // The dialog itself is the click listener for both text views, so the view id decides the
@@ -89,9 +96,9 @@ public class BaoFuPayListDialog extends Dialog implements View.OnClickListener {
             }
         } else if (id == R.id.tv_sure) {
             if (onBaoFuDialogClickListener!=null){
-                // A null list means there is nothing to confirm, so confirm behaves like add-bank.
-                // An empty but non-null list still reports position 0.
-                if (data == null){
+                // A null or empty list means there is nothing to confirm, so confirm behaves like
+                // add-bank.
+                if (data == null || data.isEmpty()){
                     onBaoFuDialogClickListener.onAddBackClick();
                 } else {
                     // Confirm always selects the first row, not any row the user tapped earlier.

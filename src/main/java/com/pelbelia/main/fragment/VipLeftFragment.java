@@ -1,5 +1,6 @@
 package com.pelbelia.main.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,12 +103,12 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
     private BaoFuCodeDialog baoFuCodeDialog;  //宝付的验证码Dialog
     private String inputCode;
     private String orderNo;
+    private List<List<String>> mBankList;  //宝付列表里的银行卡
 
     @Override
     public void onResume() {
         super.onResume();
-        getVipPermanent(); //查询是不是永久超级会员
-        getMySVip();
+        getVipPermanent(); //查询是不是永久超级会员，答复之后再获取Vip信息
     }
 
     //查询是不是永久超级会员
@@ -121,6 +122,11 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                     //通过svip判断是不是永久超级会员  1-永久超级会员
                     svip = jsonData.getIntValue("svip");
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                getMySVip();
             }
 
             @Override
@@ -224,6 +230,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                showOnUiThread("网络请求失败");
             }
 
             @Override
@@ -233,15 +240,19 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            final int code = JSON.parseObject(res).getIntValue("code");
-                            if (code == 200) {
-                                //有数据
-                                BaofuPayBankListBean bankListBean = JSON.parseObject(res, BaofuPayBankListBean.class);
-                                //展示宝付的列表
-                                showBaoFuPayListDialog(vipBuyBean.getMoney(), bankListBean.getData());
-                            } else {
-                                //没数据  也需要展示列表
-                                showBaoFuPayListDialog(vipBuyBean.getMoney(), null);
+                            try {
+                                final int code = JSON.parseObject(res).getIntValue("code");
+                                if (code == 200) {
+                                    //有数据
+                                    BaofuPayBankListBean bankListBean = JSON.parseObject(res, BaofuPayBankListBean.class);
+                                    //展示宝付的列表
+                                    showBaoFuPayListDialog(vipBuyBean.getMoney(), bankListBean.getData());
+                                } else {
+                                    //没数据  也需要展示列表
+                                    showBaoFuPayListDialog(vipBuyBean.getMoney(), null);
+                                }
+                            } catch (Exception e) {
+                                ToastUtil.show("服务器返回值异常");
                             }
                         }
                     });
@@ -249,6 +260,19 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
+    }
+
+    //在主线程提示，页面已离开时不提示
+    private void showOnUiThread(final String text) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show(text);
+                }
+            });
+        }
     }
 
     //展示宝付的列表Dialog
@@ -269,13 +293,15 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onItemClick(int position) {
                     //选中的是哪个银行卡
-                    protocol_no = bankList.get(position).get(0);
+                    protocol_no = mBankList.get(position).get(0);
                     chargeBaoFuPay();  //查询验证码
                 }
             });
         } else {
             baoFuPayListDialog.setMoney(money);
+            baoFuPayListDialog.setData(bankList);
         }
+        mBankList = bankList;
         baoFuPayListDialog.show();
     }
 
@@ -292,7 +318,8 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                         BaoFuCoinPayBean baoFuCoinPayBean = JSON.parseObject(info[0], BaoFuCoinPayBean.class);
                         orderNo = baoFuCoinPayBean.getData().getOrderNo(); //获取orderNo
                         showBaoFuCodeDialog();
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        ToastUtil.show("服务器返回值异常");
                     }
                 } else {
                     ToastUtil.show(msg);
@@ -334,12 +361,17 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                showOnUiThread("网络请求失败");
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 final String res = response.body().string().trim();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -352,7 +384,8 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                                 ToastUtil.show(baoFuConfirmBean.getData().getData().getBizRespMsg()); //yzm验证码错误 展示验证码Dialog
                                 showBaoFuCodeDialog();
                             }
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            ToastUtil.show("服务器返回值异常");
                         }
                     }
                 });
@@ -421,26 +454,23 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                     vipPriceAdapter.setNewData(mBuyList);
                     if (mBuyList.size() > 0) {
                         vipPriceAdapter.setChecked(mBuyList.size() - 1);
-                    } else {
-                        vipPriceAdapter.setChecked(0);
                     }
                     vipOpen = sVipStatus.getString("issvip");
                     expireTime = sVipStatus.getString("endtime");
                     if (sVipStatus.getString("issvip").equals("1")) {
-                        if (mBuyList.size() > 0) {
+                        // as a tap on the plan checked above, the last one
+                        if (mBuyList.size() > 0 && "永久".equals(mBuyList.get(mBuyList.size() - 1).getName())) {
                             if (svip == 1) {
                                 priceTv.setText("您已是超级永久会员");
                             } else {
                                 priceTv.setText("开通永久超级会员");
                             }
-                        } else {
-                            priceTv.setText(sVipStatus.getString("endtime") + "到期 立即续费" + mBuyList.get(0).getMoney() + "元");
+                        } else if (mBuyList.size() > 0) {
+                            priceTv.setText(sVipStatus.getString("endtime") + "到期 立即续费" + mBuyList.get(mBuyList.size() - 1).getMoney() + "元");
                         }
                     } else {
                         if (mBuyList.size() > 0) {
                             priceTv.setText("立即支付" + mBuyList.get(mBuyList.size() - 1).getMoney() + "元");
-                        } else {
-                            priceTv.setText("立即支付" + mBuyList.get(0).getMoney() + "元");
                         }
                     }
                 }
@@ -482,6 +512,9 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.mRelative_Pay) {
             //立即支付
             boolean isAgree = agreeCheck.isChecked();
+            if (mBuyList.isEmpty()) {
+                return;  //没有可开通的套餐
+            }
             vipBuyBean = mBuyList.get(vipPriceAdapter.getSelectIndex());
             if (isAgree) {
                 if (mPayPresenter != null && coinPayBean != null) {
@@ -645,7 +678,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                             public void onSuccess(Response response) {
                                 JSONObject jsonObject = JSON.parseObject(response.body().toString());
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                int code = jsonObject.getIntValue("code");
+                                int code = data.getIntValue("code");
                                 if (code == 0) {
                                     JSONObject info = data.getJSONObject("info");
                                     JSONObject micropayInfo = info.getJSONObject("data");
@@ -687,7 +720,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                         mPayPresenter.pay(coinPayBean.getId(), money, body, extendParams);
                     }
                 }
-                if (("coin").equals(coinPayBean.getPay_type())) {
+                if (coinPayBean != null && ("coin").equals(coinPayBean.getPay_type())) {
                     buyVipWithCoin(vipBuyBean.getId());
                 }
             } else {

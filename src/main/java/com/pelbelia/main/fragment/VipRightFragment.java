@@ -1,5 +1,6 @@
 package com.pelbelia.main.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -106,6 +107,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
     private String orderNo;
     private String protocol_no;//协议号
     private String inputCode;
+    private List<List<String>> mBankList;//宝付列表里的银行卡
     private TextView tipsTv;
     private List<VipDetail> mVipDetail;
 
@@ -161,8 +163,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        getVipPermanent();
-        getMyVip();
+        getVipPermanent();//答复之后再获取vip信息
     }
 
     private void getVipPermanent() {
@@ -177,6 +178,11 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                         vip = data.getIntValue("vip");
                     }
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                getMyVip();
             }
 
             @Override
@@ -266,27 +272,24 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                         vipPriceAdapter.setNewData(mBuyList);
                         if (mBuyList.size()>0) {
                             vipPriceAdapter.setChecked(mBuyList.size() - 1);
-                        }else {
-                            vipPriceAdapter.setChecked(0);
                         }
                         vipPayAdapter.setData(mPayList);//设置支付方式
                         vipOpen = vipStatus.getString("isvip");
                         expireTime = vipStatus.getString("endtime");
                         if (vipStatus.getString("isvip").equals("1")){//开通了vip
-                            if (mBuyList.size()>0) {
+                            //同点选上面选中的最后一个套餐
+                            if (mBuyList.size()>0 && "永久".equals(mBuyList.get(mBuyList.size() - 1).getName())) {
                                 if (vip == 1) {
                                     priceTv.setText("您已是永久会员");
                                 }else {
                                     priceTv.setText("开通永久会员");
                                 }
-                            }else{
-                                priceTv.setText(vipStatus.getString("endtime")+"到期 立即续费"+mBuyList.get(0).getMoney()+"元");
+                            }else if (mBuyList.size()>0) {
+                                priceTv.setText(vipStatus.getString("endtime")+"到期 立即续费"+mBuyList.get(mBuyList.size() - 1).getMoney()+"元");
                             }
                         }else {
                             if (mBuyList.size()>0) {
                                 priceTv.setText("立即支付"+mBuyList.get(mBuyList.size() - 1).getMoney()+"元");
-                            }else{
-                                priceTv.setText("立即支付"+mBuyList.get(0).getMoney()+"元");
                             }
                         }
                     }
@@ -330,6 +333,9 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
             WebViewActivity.forward(getActivity(), HtmlConfig.VIP_PRIVAY);
         } else if (v.getId() == R.id.mRelative_Pay) {
             boolean isAgree = agreeCheck.isChecked();
+            if (mBuyList.isEmpty()) {
+                return;//没有可开通的套餐
+            }
             vipBuyBean = mBuyList.get(vipPriceAdapter.getSelectIndex());
             if (isAgree) {
                 if (mPayPresenter != null) {
@@ -484,7 +490,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                                 public void onSuccess(Response response) {
                                     JSONObject stringObject = JSON.parseObject(response.body().toString());
                                     JSONObject data = stringObject.getJSONObject("data");
-                                    if (stringObject.getIntValue("code") == 0) {
+                                    if (data.getIntValue("code") == 0) {
                                         JSONObject info = data.getJSONObject("info");
                                         JSONObject data1 = info.getJSONObject("data");
                                         if (data1.getString("status").equals("0")) {
@@ -544,7 +550,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showOnUiThread("网络请求失败");
             }
 
             @Override
@@ -554,13 +560,17 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            JSONObject jsonObject = JSON.parseObject(json);
-                            int code = jsonObject.getIntValue("code");
-                            if (code==200){
-                                BaofuPayBankListBean bankListBean = JSON.parseObject(json, BaofuPayBankListBean.class);
-                                showBaoFuPayListDialog(vipBuyBean.getMoney(),bankListBean.getData());
-                            }else {
-                                showBaoFuPayListDialog(vipBuyBean.getMoney(),null);
+                            try {
+                                JSONObject jsonObject = JSON.parseObject(json);
+                                int code = jsonObject.getIntValue("code");
+                                if (code==200){
+                                    BaofuPayBankListBean bankListBean = JSON.parseObject(json, BaofuPayBankListBean.class);
+                                    showBaoFuPayListDialog(vipBuyBean.getMoney(),bankListBean.getData());
+                                }else {
+                                    showBaoFuPayListDialog(vipBuyBean.getMoney(),null);
+                                }
+                            }catch (Exception e){
+                                ToastUtil.show("服务器返回值异常");
                             }
                         }
                     });
@@ -568,6 +578,19 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
+    }
+
+    //在主线程提示，页面已离开时不提示
+    private void showOnUiThread(final String text) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show(text);
+                }
+            });
+        }
     }
 
     private void showBaoFuPayListDialog(String money, List<List<String>> data) {
@@ -585,13 +608,15 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onItemClick(int position) {
-                    protocol_no = data.get(position).get(0);
+                    protocol_no = mBankList.get(position).get(0);
                     chargeBaoFuPay();
                 }
             });
         }else {
             baoFuPayListDialog.setMoney(money);
+            baoFuPayListDialog.setData(data);
         }
+        mBankList = data;
         baoFuPayListDialog.show();
     }
 
@@ -643,13 +668,17 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showOnUiThread("网络请求失败");
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 final String json = response.body().string().trim();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -661,6 +690,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                                 showBaoFuCodeDialog();
                             }
                         }catch (Exception e){
+                            ToastUtil.show("服务器返回值异常");
                         }
                     }
                 });

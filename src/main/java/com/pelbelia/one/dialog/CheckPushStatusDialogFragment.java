@@ -91,13 +91,14 @@ public class CheckPushStatusDialogFragment extends DialogFragment {
 
     /**
      * Picks a text colour by frame-rate range and always writes the number itself. For example, 12
-     * falls in the 10 to 14 band and shows in yellow, while 20 is above 15 and shows in red.
+     * falls in the 10 to 14 band and shows in yellow, 20 is 15 or more and shows in green, and 5 is
+     * below 10 and shows in red.
      */
     private void statusColor(TextView fps, int fps1) {
         if (fps1 >= 10 && fps1 < 15) {
             fps.setTextColor(Color.YELLOW);
             fps.setText(String.valueOf(fps1));
-        } else if (15 >= fps1) {
+        } else if (fps1 >= 15) {
             fps.setTextColor(Color.GREEN);
             fps.setText(String.valueOf(fps1));
         } else {

@@ -65,7 +65,7 @@ public class FloatVideoWindowService extends Service {
     private int mTouchStartX;
     private int mTouchStartY;
     /**
-     * Set from outside through setContext and used by onStartCommand.
+     * Set from outside through setContext.
      */
     private Context context;
 
@@ -136,8 +136,10 @@ public class FloatVideoWindowService extends Service {
     //Service被启动时的回调，而且只有startSerivce方法会回调
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Each start keeps the service in the foreground with its notification, as a service
+        // started with startForegroundService must be.
         if (Build.VERSION.SDK_INT >= 28) {
-            context.startForegroundService(intent);
+            startForeground(NOTIFICATION_ID, createForegroundNotification());
         }
         return super.onStartCommand(intent, flags, startId);
     }

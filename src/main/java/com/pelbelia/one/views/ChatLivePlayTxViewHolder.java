@@ -153,13 +153,13 @@ public class ChatLivePlayTxViewHolder extends AbsChatLivePlayViewHolder implemen
     }
 
     /**
-     * openRawResource fills value with the resource's density. Setting inTargetDensity to that
-     * density makes the target match the source, so BitmapFactory does not rescale the image to
-     * the screen density.
+     * getValue fills value with the resource's density, opening no stream. Setting inTargetDensity
+     * to that density makes the target match the source, so BitmapFactory does not rescale the
+     * image to the screen density.
      */
     private Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
-        resources.openRawResource(id, value);
+        resources.getValue(id, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(resources, id, opts);

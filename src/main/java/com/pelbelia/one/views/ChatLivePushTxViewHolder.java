@@ -606,13 +606,13 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
     }
 
     /**
-     * openRawResource fills value.density with the density of the resource's folder. Setting that
-     * density as the target makes BitmapFactory skip scaling, so the bitmap keeps its native pixel
-     * size.
+     * getValue fills value.density with the density of the resource's folder, opening no stream.
+     * Setting that density as the target makes BitmapFactory skip scaling, so the bitmap keeps its
+     * native pixel size.
      */
     private Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
-        resources.openRawResource(id, value);
+        resources.getValue(id, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(resources, id, opts);

@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists the .mp4 videos on the device (newest first; the binding screen takes no other kind) with
- * their length; a tap posts the video's path as a ChooseVideoEvent and closes.
+ * Lists the videos on the device (newest first) with their length; a tap posts the video's path as
+ * a ChooseVideoEvent and closes.
  */
 public class LocalVideoChooseActivity extends AbsActivity {
     private final List<String> mPaths = new ArrayList<>();
@@ -38,8 +38,7 @@ public class LocalVideoChooseActivity extends AbsActivity {
         super.main();
         setTitle("选择视频");
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION},
-                MediaStore.Video.Media.DATA + " GLOB ?", new String[]{"*.mp4"},
+                new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION}, null, null,
                 MediaStore.Video.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
