@@ -230,7 +230,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                showOnUiThread("网络请求失败");
+                ToastUtil.show("网络请求失败");
             }
 
             @Override
@@ -260,19 +260,6 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-    }
-
-    //在主线程提示，页面已离开时不提示
-    private void showOnUiThread(final String text) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    ToastUtil.show(text);
-                }
-            });
-        }
     }
 
     //展示宝付的列表Dialog
@@ -361,7 +348,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                showOnUiThread("网络请求失败");
+                ToastUtil.show("网络请求失败");
             }
 
             @Override
@@ -458,7 +445,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                     vipOpen = sVipStatus.getString("issvip");
                     expireTime = sVipStatus.getString("endtime");
                     if (sVipStatus.getString("issvip").equals("1")) {
-                        // as a tap on the plan checked above, the last one
+                        //同点选上面选中的最后一个套餐
                         if (mBuyList.size() > 0 && "永久".equals(mBuyList.get(mBuyList.size() - 1).getName())) {
                             if (svip == 1) {
                                 priceTv.setText("您已是超级永久会员");

@@ -550,7 +550,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                showOnUiThread("网络请求失败");
+                ToastUtil.show("网络请求失败");
             }
 
             @Override
@@ -578,19 +578,6 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-    }
-
-    //在主线程提示，页面已离开时不提示
-    private void showOnUiThread(final String text) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    ToastUtil.show(text);
-                }
-            });
-        }
     }
 
     private void showBaoFuPayListDialog(String money, List<List<String>> data) {
@@ -668,7 +655,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                showOnUiThread("网络请求失败");
+                ToastUtil.show("网络请求失败");
             }
 
             @Override
