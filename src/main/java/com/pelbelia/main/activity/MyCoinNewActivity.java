@@ -24,6 +24,7 @@ import com.lzy.okgo.model.Response;
 import com.suning.aggregate.paysdk.SNFPayConfig;
 import com.suning.aggregate.paysdk.SNFPayManager;
 import com.suning.aggregate.paysdk.interfaces.PayResultListener;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
@@ -92,8 +93,8 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
     private CheckBox checkBox;
     private PayPresenter mPayPresenter;
     private Dialog dialog;
-    private String mBrantreeMoney;//购买价格
-    private String mBrantreeOrderId;
+    private String mBraintreeMoney;//购买价格
+    private String mBraintreeOrderId;
     private SwipeRefreshLayout mRefreshLayout;
     private BaoFuPayListDialog baoFuPayListDialog;
 
@@ -228,7 +229,7 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
         if (url.contains("work.weixin")){//小程序客服
             IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID");
             int wxSdkVersion = iwxapi.getWXAppSupportAPI();
-            if (wxSdkVersion >= 671090490) {
+            if (wxSdkVersion >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                 WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                 req.corpId = "YOUR_WX_CORP_ID";
                 req.url = url;
@@ -266,16 +267,16 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
             return;
         }
 
-        mBrantreeMoney = mCoinBean.getMoney();
+        mBraintreeMoney = mCoinBean.getMoney();
         //paypal
         if("paypal".equals(payBean.getId())){
-            CommonHttpUtil.getPaypalOrder(payBean.getId(),mCoinBean.getPaypalCoin(), mBrantreeMoney,new HttpCallback() {
+            CommonHttpUtil.getPaypalOrder(payBean.getId(),mCoinBean.getPaypalCoin(), mBraintreeMoney,new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
                     dialog.dismiss();
                     JSONObject obj = JSON.parseObject(info[0]);
-                    mBrantreeOrderId = obj.getString("orderid");
-                    getBrantreeToken(mBrantreeMoney);
+                    mBraintreeOrderId = obj.getString("orderid");
+                    getBraintreeToken(mBraintreeMoney);
                 }
             });
         }else if("fuyoumini_ali".equals(payBean.getId())){//支付宝2.0
@@ -725,9 +726,9 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
                             if (code == 200){//有银行卡
                                 BaofuPayBankListBean baofuPayBankListBean = JSON.parseObject(trim, BaofuPayBankListBean.class);
                                 List<List<String>>lists = baofuPayBankListBean.getData();
-                                showBaoFuPayListDialog(mBrantreeMoney,lists);
+                                showBaoFuPayListDialog(mBraintreeMoney,lists);
                             }else {//没有，去添加
-                                showBaoFuPayListDialog(mBrantreeMoney,null);
+                                showBaoFuPayListDialog(mBraintreeMoney,null);
                             }
                         }
                     });
@@ -739,7 +740,7 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
     }
 
     /** 获取 Braintree token **/
-    private void getBrantreeToken(String money) {
+    private void getBraintreeToken(String money) {
         CommonHttpUtil.getPayToken(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -785,8 +786,8 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
 
     /**更新 paypal 支付状态 */
     private void payResult(String Nonce) {
-        CommonHttpUtil.updatePaymentStatus(mBrantreeOrderId,
-                mBrantreeMoney, Nonce, new HttpCallback() {
+        CommonHttpUtil.updatePaymentStatus(mBraintreeOrderId,
+                mBraintreeMoney, Nonce, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0) {

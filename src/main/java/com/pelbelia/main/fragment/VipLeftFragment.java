@@ -27,6 +27,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.suning.aggregate.paysdk.SNFPayConfig;
 import com.suning.aggregate.paysdk.SNFPayManager;
 import com.suning.aggregate.paysdk.interfaces.PayResultListener;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -470,7 +471,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
         if (url.contains("work.weixin")) {
             IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
             // 微信版本需支持企业微信客服
-            if (api.getWXAppSupportAPI() >= 671090490) {
+            if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                 WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                 req.corpId = "YOUR_WECHAT_CORP_ID";
                 req.url = url;
@@ -587,7 +588,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                         String a = token + uid + money + vipId + chargeType;
                         a = StringUtil.contact(a);
                         req.path = "/pages/index/index?" + a;
-                        req.miniprogramType = 0;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         api.sendReq(req);
                     } else if (coinPayBean.getId().equals("mihua_zhifubo_h5_pay")) {
                         //支付宝H5支付

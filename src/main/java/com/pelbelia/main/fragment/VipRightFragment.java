@@ -28,6 +28,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.suning.aggregate.paysdk.SNFPayConfig;
 import com.suning.aggregate.paysdk.SNFPayManager;
 import com.suning.aggregate.paysdk.interfaces.PayResultListener;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -304,7 +305,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
         String kf_wx  = CommonAppConfig.getInstance().getConfig().getCustomer();
         if(kf_wx.contains("work.weixin")){//企业微信 链接
             IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
-            boolean isPaySupported = api.getWXAppSupportAPI() >= 671090490;
+            boolean isPaySupported = api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT;
 
             if (isPaySupported) {
 
@@ -419,7 +420,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                             req.userName = "YOUR_MINI_PROGRAM_ID"; //小程序原始id
                             req.path = "/pages/index/index?" + StringUtil.contact("token=" + CommonAppConfig.getInstance().getToken()+"&uid="+CommonAppConfig.getInstance().getUid()
                                     +"&money="+vipBuyBean.getMoney()+"&vipid="+vipBuyBean.getId()+"&chargetype=1");
-                            req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                             iwxapi.sendReq(req);
                         }else if (coinPayBean.getId().equals("mihua_zhifubo_h5_pay")) {//蜜花支付宝h5支付
                             PayPresenter.getMiHuaMiniOrder(false, vipBuyBean.getId(), vipBuyBean.getMoney(),coinPayBean.getPay_type(),coinPayBean.getPay_way(), new AbsCallback() {

@@ -120,9 +120,9 @@ public class FloatingView extends FrameLayout implements GestureDetector.OnGestu
         int windowManagerParam;
         // The window type depends on the platform level: overlay windows from API 26, phone
         // windows on 25, and toast windows below that.
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             windowManagerParam = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT > 24) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             windowManagerParam = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             windowManagerParam = WindowManager.LayoutParams.TYPE_TOAST;

@@ -87,7 +87,7 @@ public class FloatVideoWindowService extends Service {
         String notificationChannelId = "notification_channel_id_01";
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         //API 26 及以上需要通知渠道
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = "TRTC Foreground Service Notification";
             // High importance with a vibration pattern; creating a channel whose id already exists
             // does not add a second one.
@@ -138,7 +138,7 @@ public class FloatVideoWindowService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start keeps the service in the foreground with its notification, as a service
         // started with startForegroundService must be.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             startForeground(NOTIFICATION_ID, createForegroundNotification());
         }
         return super.onStartCommand(intent, flags, startId);
@@ -174,7 +174,7 @@ public class FloatVideoWindowService extends Service {
         // The new params are also stored in wmParams, which initWindow then assigns again with the
         // same object.
         wmParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -420,10 +420,10 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.topMargin = 0;
                 params.rightMargin = 0;
-                params.gravity = 0;
+                params.gravity = Gravity.NO_GRAVITY;
             } else {
                 // The small window is 120 by 160 dp, pinned to the right with a 35 dp top margin
-                // and a 5 dp right margin; gravity 0 in the big branch clears that pinning.
+                // and a 5 dp right margin; NO_GRAVITY in the big branch clears that pinning.
                 params.width = DpUtil.dp2px(120);
                 params.height = DpUtil.dp2px(160);
                 params.topMargin = DpUtil.dp2px(35);
