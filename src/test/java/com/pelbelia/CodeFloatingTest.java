@@ -66,7 +66,7 @@ public class CodeFloatingTest {
         List<String> calls = new ArrayList<>();
         dialog.setOnBaoFuDialogClickListener(new BaoFuPayListDialog.OnBaoFuDialogClickListener() {
             @Override
-            public void onAddBackClick() {
+            public void onAddBankClick() {
                 calls.add("add card");
             }
 
@@ -99,7 +99,7 @@ public class CodeFloatingTest {
         floating.addChildLayout(bg, front);
         assertTrue(floating.getBgLayout() == bg.getParent() && floating.getFrontLayout() == front.getParent());
         List<View> clicked = new ArrayList<>();
-        floating.setOnFloatingBntClickListener(clicked::add);
+        floating.setOnFloatingBtnClickListener(clicked::add);
 
         floating.show();
         shadowOf(Looper.getMainLooper()).idle();

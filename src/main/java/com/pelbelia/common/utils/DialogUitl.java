@@ -53,7 +53,7 @@ public class DialogUitl {
     public static class Builder {
         private final Context mContext;
         private String mContent;
-        private String mConfrimString;
+        private String mConfirmString;
         private boolean mCancelable;
         private SimpleCallback mClickCallback;
 
@@ -66,8 +66,8 @@ public class DialogUitl {
             return this;
         }
 
-        public Builder setConfrimString(String confrimString) {
-            mConfrimString = confrimString;
+        public Builder setConfirmString(String confirmString) {
+            mConfirmString = confirmString;
             return this;
         }
 
@@ -86,7 +86,7 @@ public class DialogUitl {
             holder[0] = new AlertDialog.Builder(mContext)
                     .setMessage(mContent)
                     .setNegativeButton("取消", null)
-                    .setPositiveButton(mConfrimString == null ? "确定" : mConfrimString,
+                    .setPositiveButton(mConfirmString == null ? "确定" : mConfirmString,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface d, int which) {

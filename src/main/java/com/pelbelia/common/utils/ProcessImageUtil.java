@@ -42,7 +42,7 @@ public class ProcessImageUtil {
         mImageResultCallback = callback;
     }
 
-    public void setVideosultCallback(VideoResultCallback callback) {
+    public void setVideoResultCallback(VideoResultCallback callback) {
         mVideoResultCallback = callback;
     }
 

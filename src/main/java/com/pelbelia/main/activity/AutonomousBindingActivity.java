@@ -80,7 +80,7 @@ import top.zibin.luban.OnRenameListener;
 
 /**
  * Besides handling clicks, the activity is the grid adapter's item-click listener. Whether the
- * grid is in photo or video mode is held in OPEN_PHOTO_VIDEO, which is set only by the first
+ * grid is in photo or video mode is held in isVideo, which is set only by the first
  * chooser dialog.
  */
 public class AutonomousBindingActivity extends AbsActivity implements View.OnClickListener, ImagePickerAdapter.OnRecyclerViewItemClickListener {
@@ -94,7 +94,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
      * Compressed thumbnail beans, which the grid shows while in video mode.
      */
     private List<UploadBean> mVideoImgList;
-    private RecyclerView Rv;
+    private RecyclerView rv;
     private Dialog mResourcesDialog;
     private Dialog mChooseImageDialog;
     private Dialog mChooseVideoDialog;
@@ -116,7 +116,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
      */
     public final static int IMAGE_ITEM_ADD = -1;
     // 区分是图片还是视频
-    private boolean OPEN_PHOTO_VIDEO = false;
+    private boolean isVideo = false;
     private TextView record, upload, inviteNow;
     private EditText edtCode, edtReason;
     private UploadStrategy mUploadStrategy;
@@ -162,7 +162,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
         edtReason = findViewById(R.id.edt_reason);
         upload = findViewById(R.id.tv_upload);
         inviteNow = findViewById(R.id.tv_invite_now);
-        Rv = findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         record.setOnClickListener(this);
         upload.setOnClickListener(this);
         inviteNow.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
                 bean.setType(1);
                 mUploadList.add(bean);
                 uploadImgAndVideo(mUploadList);
-                adapter.setImages(mUploadList, OPEN_PHOTO_VIDEO);
+                adapter.setImages(mUploadList, isVideo);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
             }
         });
         //视频录制回调
-        mImageUtil.setVideosultCallback(new VideoResultCallback() {
+        mImageUtil.setVideoResultCallback(new VideoResultCallback() {
             // Recording result: the path is kept in mVideoPath for createVideoThumb, the video
             // bean is queued and uploaded, and then a cover frame is built for the grid.
             @Override
@@ -240,23 +240,23 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
 
         // The grid has five columns, and the adapter starts empty in photo mode.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(AutonomousBindingActivity.this, 5);
-        Rv.setLayoutManager(gridLayoutManager);
-        adapter = new ImagePickerAdapter(AutonomousBindingActivity.this, mUploadList, 9, OPEN_PHOTO_VIDEO);
-        Rv.setAdapter(adapter);
+        rv.setLayoutManager(gridLayoutManager);
+        adapter = new ImagePickerAdapter(AutonomousBindingActivity.this, mUploadList, 9, isVideo);
+        rv.setAdapter(adapter);
         // Delete by position in whichever list the grid is showing. In video mode both parallel
         // lists drop the same index, so they must stay the same length or remove() throws. The
         // name sent on submit becomes the last remaining upload's, or none.
         adapter.delImageSetOnclick(new ImagePickerAdapter.DelImageInterface() {
             @Override
             public void onclick(View view, final int position) {
-                if (OPEN_PHOTO_VIDEO) {
+                if (isVideo) {
                     mVideoImgList.remove(position);
                     mVideoBeanList.remove(position);
-                    adapter.setImages(mVideoImgList, OPEN_PHOTO_VIDEO);
+                    adapter.setImages(mVideoImgList, isVideo);
                     remoteFileName = mVideoBeanList.isEmpty() ? null : mVideoBeanList.get(mVideoBeanList.size() - 1).getRemoteFileName();
                 } else {
                     mUploadList.remove(position);
-                    adapter.setImages(mUploadList, OPEN_PHOTO_VIDEO);
+                    adapter.setImages(mUploadList, isVideo);
                     remoteFileName = mUploadList.isEmpty() ? null : mUploadList.get(mUploadList.size() - 1).getRemoteFileName();
                 }
                 adapter.notifyDataSetChanged();
@@ -289,8 +289,8 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
         } else if (i == R.id.tv_upload) {
             // The typed ID is required and must be non-blank after trimming; the reason may be
             // empty.
-            String trim = edtCode.getText().toString().trim();
-            if (trim.isEmpty()) {
+            String targetId = edtCode.getText().toString().trim();
+            if (targetId.isEmpty()) {
                 ToastUtil.show("对方ID不能为空");
                 return;
             }
@@ -300,7 +300,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
                 ToastUtil.show("请上传图片");
                 return;
             }
-            String s = edtReason.getText().toString().trim();
+            String reason = edtReason.getText().toString().trim();
             // The server receives the remote names as a JSON array string, for example ["a.jpg"].
             fileNameList.clear();
             fileNameList.add(remoteFileName);
@@ -308,7 +308,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
             if (isAnchor) {
                 // Anchor path: sends an extra "1" argument and parses the raw body into a JSON
                 // object. The server message is shown whether or not code is 200 and status is 1.
-                MainHttpUtil.setAnchorShare(trim, s, data, 1 + "", new AbsCallback() {
+                MainHttpUtil.setAnchorShare(targetId, reason, data, "1", new AbsCallback() {
                     @Override
                     public Object convertResponse(okhttp3.Response response) throws Throwable {
                         return JSON.parse(response.body().string());
@@ -332,7 +332,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
                 // User path: the body is mapped to AutonomousBindingBean in convertResponse. Its
                 // message is shown on success or failure, and nothing is shown when the body is
                 // null.
-                MainHttpUtil.setShare(trim, s, data, new AbsCallback<AutonomousBindingBean>() {
+                MainHttpUtil.setShare(targetId, reason, data, new AbsCallback<AutonomousBindingBean>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<AutonomousBindingBean> response) {
                         AutonomousBindingBean body = response.body();
@@ -385,11 +385,11 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
                 @Override
                 public void onItemClick(String text, int tag) {
                     if (tag == com.dynamic.R.string.take_photo) {
-                        OPEN_PHOTO_VIDEO = false;
+                        isVideo = false;
                         // 显示选择图片或者拍摄
                         chooseImage();
                     } else if (tag == com.dynamic.R.string.dynamic_video) {
-                        OPEN_PHOTO_VIDEO = true;
+                        isVideo = true;
                         // 显示录制或者选择本地视频
                         chooseVideo();
 
@@ -553,7 +553,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
         if (e.getImgBeanList().size() == 0) return;
         mUploadList.addAll(mUploadList.size(), e.getImgBeanList());
         uploadImgAndVideo(mUploadList);
-        adapter.setImages(mUploadList, OPEN_PHOTO_VIDEO);
+        adapter.setImages(mUploadList, isVideo);
     }
 
     /**
@@ -590,7 +590,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
         // A real item opens a viewer: the video at that index in video mode, or the whole image
         // set in photo mode.
         if (position != IMAGE_ITEM_ADD) {
-            if (OPEN_PHOTO_VIDEO) {
+            if (isVideo) {
                 //查看视频
                 lookVideo(mVideoBeanList.get(position).getOriginFile().getAbsolutePath());
             } else {
@@ -603,7 +603,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
             if (mUploadList.size() == 0 && mVideoImgList.size() == 0 && mVideoBeanList.size() == 0) {
                 //选择资源
                 updateResources();
-            } else if (OPEN_PHOTO_VIDEO) {
+            } else if (isVideo) {
                 //重新录制
                 chooseVideo();
             } else {
@@ -696,8 +696,8 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
                         // Keeps only the file name and adds a suffix, for example /x/clip.jpg
                         // becomes clip_c.jpg inside VIDEO_PATH, so it cannot clash with the
                         // uncompressed frame.
-                        String index = filePath.substring(filePath.lastIndexOf("/") + 1);
-                        return index.replace(".jpg", "_c.jpg");
+                        String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+                        return fileName.replace(".jpg", "_c.jpg");
                     }
                 })
                 .setCompressListener(new OnCompressListener() {
@@ -722,7 +722,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
                         // The scratch list is copied into the thumbnail list and then cleared, so
                         // photo-mode state stays empty while video mode is shown.
                         mVideoImgList.addAll(mVideoImgList.size(), mUploadList);
-                        adapter.setImages(mVideoImgList, OPEN_PHOTO_VIDEO);
+                        adapter.setImages(mVideoImgList, isVideo);
                         mUploadList.clear();
                     }
 
@@ -781,8 +781,8 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
     private void openShareWindow() {
         // Builds a fresh dialog on each tap; every link it produces is SHARE_URL followed by the
         // invite code that getSetCode fetched.
-        ShareEncourageDialogFragment mShareDialog = new ShareEncourageDialogFragment();
-        mShareDialog.setActionListener(new ShareEncourageDialogFragment.ActionListener() {
+        ShareEncourageDialogFragment shareDialog = new ShareEncourageDialogFragment();
+        shareDialog.setActionListener(new ShareEncourageDialogFragment.ActionListener() {
             @Override
             public void onItemClick(String type) {
                 // "posters" opens a poster page and "link" copies the URL; any other type is
@@ -814,7 +814,7 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
                 }
             }
         });
-        mShareDialog.show(getSupportFragmentManager(), "CommonShareDialogFragment");
+        shareDialog.show(getSupportFragmentManager(), "CommonShareDialogFragment");
     }
 
     /**
@@ -831,9 +831,9 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<ShareCodeBean> response) {
-                ShareCodeBean mShareCodeBean = response.body();
-                if (mShareCodeBean != null) {
-                    ShareCodeBean.DataDTO data = mShareCodeBean.getData();
+                ShareCodeBean shareCodeBean = response.body();
+                if (shareCodeBean != null) {
+                    ShareCodeBean.DataDTO data = shareCodeBean.getData();
                     if (data != null) {
                         mShareCode = data.getCode();
                     }

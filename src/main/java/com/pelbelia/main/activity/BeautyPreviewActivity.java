@@ -173,7 +173,7 @@ public class BeautyPreviewActivity extends AbsActivity implements View.OnClickLi
 
         } else if (i == R.id.btn_save) {
             new DialogUitl.Builder(mContext).setContent(WordUtil.getString(R.string.save_beauty_config))
-                    .setConfrimString(WordUtil.getString(R.string.save))
+                    .setConfirmString(WordUtil.getString(R.string.save))
                     .setCancelable(true)
                     .setClickCallback(new DialogUitl.SimpleCallback() {
                         @Override
@@ -307,7 +307,7 @@ public class BeautyPreviewActivity extends AbsActivity implements View.OnClickLi
                             });
                         }
                         @Override
-                        public int onProcessVideoFrame(TRTCCloudDef.TRTCVideoFrame trtcVideoFrame, TRTCCloudDef.TRTCVideoFrame trtcVideoFrame1) {
+                        public int onProcessVideoFrame(TRTCCloudDef.TRTCVideoFrame src, TRTCCloudDef.TRTCVideoFrame dest) {
                             if (mCSVUtils != null) {
                                 start = System.nanoTime();
                             }
@@ -316,10 +316,10 @@ public class BeautyPreviewActivity extends AbsActivity implements View.OnClickLi
                             // The renderer draws from the incoming texture at the frame's size,
                             // and the texture id it returns replaces the output frame's texture,
                             // so TRTC uses the processed image.
-                            trtcVideoFrame1.texture.textureId = mFURenderer.onDrawFrameSingleInput(
-                                    trtcVideoFrame.texture.textureId,
-                                    trtcVideoFrame.width,
-                                    trtcVideoFrame.height);
+                            dest.texture.textureId = mFURenderer.onDrawFrameSingleInput(
+                                    src.texture.textureId,
+                                    src.width,
+                                    src.height);
 
                             if (mCSVUtils != null) {
                                 long renderTime = System.nanoTime() - start;

@@ -281,13 +281,13 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
             });
         }else if("fuyoumini_ali".equals(payBean.getId())){//支付宝2.0
             String money = mCoinBean.getMoney();
-            String Url=null;
+            String params=null;
             if(!payBean.getPay_type().isEmpty()){
-                Url = "&uid="+CommonAppConfig.getInstance().getUid()+"&money="+money+"&changeid="+mCoinBean.getId()+"&coin="+mCoinBean.getCoin()
+                params = "&uid="+CommonAppConfig.getInstance().getUid()+"&money="+money+"&changeid="+mCoinBean.getId()+"&coin="+mCoinBean.getCoin()
                         +"&pay_type="+payBean.getPay_type();
             }
 
-            CommonHttpUtil.getFuYouZfb(StringUtil.contact("Charge.getFuyouMiniOrder",Url), new HttpCallback() {
+            CommonHttpUtil.getFuYouZfb(StringUtil.contact("Charge.getFuyouMiniOrder",params), new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 && info.length > 0) {
@@ -310,12 +310,12 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
             });
         }else if("fuyoumini_wx".equals(payBean.getId())){//微信H5
             String money = mCoinBean.getMoney();
-            String Url=null;
+            String params=null;
             if(!payBean.getPay_type().isEmpty()){
-                 Url = "&uid="+CommonAppConfig.getInstance().getUid()+"&money="+money+"&changeid="+mCoinBean.getId()+"&coin="+mCoinBean.getCoin()
+                 params = "&uid="+CommonAppConfig.getInstance().getUid()+"&money="+money+"&changeid="+mCoinBean.getId()+"&coin="+mCoinBean.getCoin()
                 +"&pay_type="+payBean.getPay_type();
             }
-            CommonHttpUtil.getFuYouZfb(StringUtil.contact("Charge.getFuyouMiniOrder",Url), new HttpCallback() {
+            CommonHttpUtil.getFuYouZfb(StringUtil.contact("Charge.getFuyouMiniOrder",params), new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
                     if (code == 0 && info.length > 0) {
@@ -424,10 +424,10 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
                             ToastUtil.show(msg);
                             return;
                         }
-                        IWXAPI api1 = WXAPIFactory.createWXAPI(MyCoinNewActivity.this, "YOUR_WX_APP_ID");
-                        api1.registerApp("YOUR_WX_APP_ID");
+                        IWXAPI wxApi = WXAPIFactory.createWXAPI(MyCoinNewActivity.this, "YOUR_WX_APP_ID");
+                        wxApi.registerApp("YOUR_WX_APP_ID");
                         SNFPayManager.getInstance().init(new SNFPayConfig.Builder()
-                                .setSnfPayInterface(new SNFPayImp(api1))
+                                .setSnfPayInterface(new SNFPayImp(wxApi))
                                 .build());
                         SNFPayManager.getInstance().doWXMiniPay(snf_tradeOrderId, new PayResultListener() {
                             @Override
@@ -575,9 +575,9 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
         }
         else {
             dialog.dismiss();
-            String s = StringUtil.contact(mCoinBean.getCoin(), payBean.getName());
+            String goodsName = StringUtil.contact(mCoinBean.getCoin(), payBean.getName());
             String info = StringUtil.contact("&uid=", CommonAppConfig.getInstance().getUid(), "&money=", mCoinBean.getMoney(), "&changeid=", mCoinBean.getId(), "&coin=", mCoinBean.getCoin());
-            mPayPresenter.pay(payBean.getId(), mCoinBean.getMoney(), s, info);
+            mPayPresenter.pay(payBean.getId(), mCoinBean.getMoney(), goodsName, info);
 
         }
 
@@ -594,7 +594,7 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onAddBackClick() {
+                public void onAddBankClick() {
                     Intent intent = new Intent(MyCoinNewActivity.this,BaoFuAddDataActivity.class);
                     startActivity(intent);
                     baoFuPayListDialog.dismiss();
@@ -663,12 +663,12 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String result = response.body().string();
-                final String trim = result.trim();
+                final String json = result.trim();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            BaoFuConfirmBean baoFuConfirmBean = JSON.parseObject(trim, BaoFuConfirmBean.class);
+                            BaoFuConfirmBean baoFuConfirmBean = JSON.parseObject(json, BaoFuConfirmBean.class);
                             if (baoFuConfirmBean.getCode() == 200){
                                 ToastUtil.show(baoFuConfirmBean.getData().getMsg());
                                 baoFuCodeDialog.dismiss();
@@ -716,15 +716,15 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 dialog.dismiss();
                 String result = response.body().string();
-                final String trim = result.trim();
+                final String json = result.trim();
                 try {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            JSONObject jsonObject = JSON.parseObject(trim);
+                            JSONObject jsonObject = JSON.parseObject(json);
                             int code = jsonObject.getIntValue("code");
                             if (code == 200){//有银行卡
-                                BaofuPayBankListBean baofuPayBankListBean = JSON.parseObject(trim, BaofuPayBankListBean.class);
+                                BaofuPayBankListBean baofuPayBankListBean = JSON.parseObject(json, BaofuPayBankListBean.class);
                                 List<List<String>>lists = baofuPayBankListBean.getData();
                                 showBaoFuPayListDialog(mBraintreeMoney,lists);
                             }else {//没有，去添加
@@ -762,9 +762,9 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
     /* braintree */
     public void setupBraintree(String money,String token) {
         PayPalRequest payPalRequest = new PayPalRequest(money).currencyCode("USD").intent("sale");
-        BraintreeFragment mBraintreeFragment= BraintreeUtils.init(this, token);
-        if(mBraintreeFragment != null){
-            PayPal.requestOneTimePayment(mBraintreeFragment, payPalRequest);
+        BraintreeFragment braintreeFragment = BraintreeUtils.init(this, token);
+        if(braintreeFragment != null){
+            PayPal.requestOneTimePayment(braintreeFragment, payPalRequest);
         }else{
             ToastUtil.show(WordUtil.getString(R.string.pay_pay_isure));
         }
@@ -785,9 +785,9 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
     }
 
     /**更新 paypal 支付状态 */
-    private void payResult(String Nonce) {
+    private void payResult(String nonce) {
         CommonHttpUtil.updatePaymentStatus(mBraintreeOrderId,
-                mBraintreeMoney, Nonce, new HttpCallback() {
+                mBraintreeMoney, nonce, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
                         if (code == 0) {

@@ -251,23 +251,23 @@ mLl=itemView.findViewById(R.id.iv_ll);
                     // The point sent to the callback is the avatar's window position shifted left
                     // and down by a fifth of its size; e.g. an avatar at (100, 400) sized 60x60
                     // gives (88, 412).
-                    int[] position1 = new int[2];
-                    mAvatar.getLocationInWindow(position1);
+                    int[] avatarLoc = new int[2];
+                    mAvatar.getLocationInWindow(avatarLoc);
                     Object tag = view.getTag();
                     if (tag != null) {
                         int position = (int) tag;
                         if (mOnChatClickListener != null) {
-                            mOnChatClickListener.clicked(position, bean, itemView, new int[]{position1[0] - mAvatar.getWidth() / 5, position1[1] + mAvatar.getHeight() / 5});
+                            mOnChatClickListener.clicked(position, bean, itemView, new int[]{avatarLoc[0] - mAvatar.getWidth() / 5, avatarLoc[1] + mAvatar.getHeight() / 5});
                         }
 
                     }
                 }
             });
 
-            // dd is the same entry as bean, read again by position.
-            MakeFriendsBean.DataDTO.InfoDTO dd = mList.get(position);
+            // item is the same entry as bean, read again by position.
+            MakeFriendsBean.DataDTO.InfoDTO item = mList.get(position);
             //未发过消息
-            if("0".equals(dd.getIsGreet())){
+            if("0".equals(item.getIsGreet())){
                 ViewCompat.setBackground(chatTv,ContextCompat.getDrawable(mContext, R.drawable.shape_user_chatup_bg));
                 chatTv.setText("搭讪");
             }else{
@@ -276,21 +276,21 @@ mLl=itemView.findViewById(R.id.iv_ll);
             }
 
             //vip特权
-            if("1".equals(dd.getIsvip())&&dd.getIssvip()!=1){
+            if("1".equals(item.getIsvip())&&item.getIssvip()!=1){
                 mName.setTextColor(Color.RED);
                 vip.setImageResource(R.mipmap.ic_vip_j);
                 vip.setVisibility(View.VISIBLE);
                 avatarDecor.setVisibility(View.VISIBLE);
                 SVGAUtil.getInstance().init(mContext).playLocal("vip.svga", avatarDecor);
             }
-            if(1==dd.getIssvip()){
+            if(1==item.getIssvip()){
                 mName.setTextColor(Color.RED);
                 vip.setImageResource(R.mipmap.ic_svip_j);
                 vip.setVisibility(View.VISIBLE);
                 avatarDecor.setVisibility(View.VISIBLE);
                 SVGAUtil.getInstance().init(mContext).playLocal("svip.svga", avatarDecor);
             }
-            if (!"1".equals(dd.getIsvip())&&dd.getIssvip()!=1) {
+            if (!"1".equals(item.getIsvip())&&item.getIssvip()!=1) {
                 mName.setTextColor(Color.BLACK);
                 vip.setVisibility(View.GONE);
                 avatarDecor.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ mLl=itemView.findViewById(R.id.iv_ll);
      * point computed in the chat click handler.
      */
     public interface OnChatBtnClickListener {
-        void clicked(int position, MakeFriendsBean.DataDTO.InfoDTO bean, View view, int[] position1);
+        void clicked(int position, MakeFriendsBean.DataDTO.InfoDTO bean, View view, int[] avatarLoc);
     }
 
     /**

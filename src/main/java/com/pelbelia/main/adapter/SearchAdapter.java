@@ -46,10 +46,10 @@ public class SearchAdapter extends RefreshAdapter<UserBean> {
                 if (tag == null) {
                     return;
                 }
-                UserBean u=(UserBean)tag;
+                UserBean bean=(UserBean)tag;
                 // With no item listener set, the tap does nothing.
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(u,0);
+                    mOnItemClickListener.onItemClick(bean,0);
                 }
             }
         };
@@ -61,13 +61,13 @@ public class SearchAdapter extends RefreshAdapter<UserBean> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new Vh(mInflater.inflate(R.layout.item_search, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, int i) {
-        ((Vh) vh).setData(mList.get(i));
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, int position) {
+        ((Vh) vh).setData(mList.get(position));
     }
 
     class Vh extends RecyclerView.ViewHolder {

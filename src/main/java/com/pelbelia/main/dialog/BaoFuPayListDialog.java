@@ -92,14 +92,14 @@ public class BaoFuPayListDialog extends Dialog implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.tv_add_bank) {
             if (onBaoFuDialogClickListener!=null){
-                onBaoFuDialogClickListener.onAddBackClick();
+                onBaoFuDialogClickListener.onAddBankClick();
             }
         } else if (id == R.id.tv_sure) {
             if (onBaoFuDialogClickListener!=null){
                 // A null or empty list means there is nothing to confirm, so confirm behaves like
                 // add-bank.
                 if (data == null || data.isEmpty()){
-                    onBaoFuDialogClickListener.onAddBackClick();
+                    onBaoFuDialogClickListener.onAddBankClick();
                 } else {
                     // Confirm always selects the first row, not any row the user tapped earlier.
                     onBaoFuDialogClickListener.onItemClick(0);
@@ -111,11 +111,11 @@ public class BaoFuPayListDialog extends Dialog implements View.OnClickListener {
         this.onBaoFuDialogClickListener = onBaoFuDialogClickListener;
     }
     /**
-     * Host callbacks: onAddBackClick for add-bank or confirm without data, onItemClick with a row
+     * Host callbacks: onAddBankClick for add-bank or confirm without data, onItemClick with a row
      * index.
      */
     public interface OnBaoFuDialogClickListener{
-        public void onAddBackClick();
+        public void onAddBankClick();
         public void onItemClick(int position);
     }
 }

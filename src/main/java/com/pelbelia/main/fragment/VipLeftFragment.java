@@ -141,15 +141,15 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_vip_left, null, false);
-        RoundedImageView mAvatar = mView.findViewById(R.id.avatar);
-        TextView mName = mView.findViewById(R.id.name);
+        RoundedImageView avatarIv = mView.findViewById(R.id.avatar);
+        TextView nameTv = mView.findViewById(R.id.name);
         View agree = mView.findViewById(R.id.agree_cb);
         agreeCheck = mView.findViewById(R.id.vip_agree);
-        TextView mPrivacy = mView.findViewById(R.id.privacy_tv);
+        TextView privacyTv = mView.findViewById(R.id.privacy_tv);
         String avatar = SpUtil.getInstance().getStringValue("AvatarThumb");
         String nick = SpUtil.getInstance().getStringValue("Vip_name");
-        ImgLoader.displayAvatar(requireContext(), avatar, mAvatar);
-        mName.setText(nick);
+        ImgLoader.displayAvatar(requireContext(), avatar, avatarIv);
+        nameTv.setText(nick);
         mVipDetailRv = mView.findViewById(R.id.vip_details_recy);
         mPriceRv = mView.findViewById(R.id.vip_details_recy_open);
         priceTv = mView.findViewById(R.id.mText_Pay);
@@ -160,7 +160,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
         mRelativePay = mView.findViewById(R.id.mRelative_Pay);
         mRelativePay.setOnClickListener(this);
         agree.setOnClickListener(this);
-        mPrivacy.setOnClickListener(this);
+        privacyTv.setOnClickListener(this);
         //在线客服
         mView.findViewById(R.id.iv_service).setOnClickListener(this);
         tipsTv = mView.findViewById(R.id.tv_tips);
@@ -223,11 +223,11 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
         builder.addInterceptor(logging);
         okHttpClient = builder.build();
 
-        FormBody mBody = new FormBody.Builder()
+        FormBody formBody = new FormBody.Builder()
                 .add("user_id", CommonAppConfig.getInstance().getId())
                 .add("token", CommonAppConfig.getInstance().getToken())
                 .build();
-        Request request = new Request.Builder().url(CommonAppConfig.HOST + "/appapi/Baofu/historicalSigning").post(mBody).build();
+        Request request = new Request.Builder().url(CommonAppConfig.HOST + "/appapi/Baofu/historicalSigning").post(formBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -269,7 +269,7 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
             baoFuPayListDialog = new BaoFuPayListDialog(getActivity(), money, bankList);
             baoFuPayListDialog.setOnBaoFuDialogClickListener(new BaoFuPayListDialog.OnBaoFuDialogClickListener() {
                 @Override
-                public void onAddBackClick() {
+                public void onAddBankClick() {
                     //添加银行卡的跳转
                     Intent intent = new Intent(getActivity(), BaoFuAddDataActivity.class);
                     startActivity(intent);
@@ -339,13 +339,13 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
      * 使用yzm进行宝付支付
      */
     private void baoFuConfirmPay() {
-        FormBody fromBody = new FormBody.Builder()
+        FormBody formBody = new FormBody.Builder()
                 .add("user_id", CommonAppConfig.getInstance().getId())
                 .add("token", CommonAppConfig.getInstance().getToken())
                 .add("order_no", orderNo)
                 .add("sms_str", inputCode)
                 .build();
-        Request request = new Request.Builder().url(CommonAppConfig.HOST + "/appapi/Baofu/confirmPay").post(fromBody).build();
+        Request request = new Request.Builder().url(CommonAppConfig.HOST + "/appapi/Baofu/confirmPay").post(formBody).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -550,11 +550,11 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                                     Boolean success = data.getBoolean("success");
                                     String tradeOrderId = data.getString("tradeOrderId");//订单号
                                     if (success && !TextUtils.isEmpty(tradeOrderId)) {
-                                        IWXAPI mIwxapi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
-                                        mIwxapi.registerApp("YOUR_WECHAT_APP_ID");
+                                        IWXAPI wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
+                                        wxApi.registerApp("YOUR_WECHAT_APP_ID");
                                         SNFPayManager.getInstance().init(new SNFPayConfig
                                                 .Builder()
-                                                .setSnfPayInterface(new SNFPayImp(mIwxapi))
+                                                .setSnfPayInterface(new SNFPayImp(wxApi))
                                                 .build());
                                         SNFPayManager.getInstance().doWXMiniPay(tradeOrderId, new PayResultListener() {
                                             @Override
@@ -563,8 +563,8 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                                             }
 
                                             @Override
-                                            public void fail(String s) {
-                                                ToastUtil.show(s);
+                                            public void fail(String errMsg) {
+                                                ToastUtil.show(errMsg);
                                             }
                                         });
                                     } else {
@@ -585,9 +585,9 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                         String money = "&money=" + vipBuyBean.getMoney();                    //money
                         String vipId = "&svipid=" + vipBuyBean.getId();                      //Vip的ID
                         String chargeType = "&chargetype=2";                                //支付类型
-                        String a = token + uid + money + vipId + chargeType;
-                        a = StringUtil.contact(a);
-                        req.path = "/pages/index/index?" + a;
+                        String params = token + uid + money + vipId + chargeType;
+                        params = StringUtil.contact(params);
+                        req.path = "/pages/index/index?" + params;
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         api.sendReq(req);
                     } else if (coinPayBean.getId().equals("mihua_zhifubo_h5_pay")) {

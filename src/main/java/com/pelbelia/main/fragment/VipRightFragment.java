@@ -116,15 +116,15 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_vip_right, null, false);
-        RoundedImageView imageView = mView.findViewById(R.id.avatar);
-        TextView textView = mView.findViewById(R.id.name);
+        RoundedImageView avatarIv = mView.findViewById(R.id.avatar);
+        TextView nameTv = mView.findViewById(R.id.name);
         View agreeCb = mView.findViewById(R.id.agree_cb);
         agreeCheck = mView.findViewById(R.id.vip_agree);
         TextView privacyTv = mView.findViewById(R.id.privacy_tv);
-        String AvatarThumb = SpUtil.getInstance().getStringValue("AvatarThumb");
-        String Vip_name = SpUtil.getInstance().getStringValue("Vip_name");
-        ImgLoader.displayAvatar(requireContext(), AvatarThumb, imageView);
-        textView.setText(Vip_name);
+        String avatar = SpUtil.getInstance().getStringValue("AvatarThumb");
+        String nick = SpUtil.getInstance().getStringValue("Vip_name");
+        ImgLoader.displayAvatar(requireContext(), avatar, avatarIv);
+        nameTv.setText(nick);
         mVipDetailRv = mView.findViewById(R.id.vip_details_recy);
         mPriceRv = mView.findViewById(R.id.vip_details_recy_open);
         priceTv = mView.findViewById(R.id.mText_Pay);
@@ -227,9 +227,9 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initVipPriceRv() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireContext());
-        mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        mPriceRv.setLayoutManager(mLayoutManager);
+        LinearLayoutManager manager = new LinearLayoutManager(requireContext());
+        manager.setOrientation(RecyclerView.HORIZONTAL);
+        mPriceRv.setLayoutManager(manager);
         vipPriceAdapter = new VipPriceAdapter1(requireContext(),null);
         vipPriceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -431,13 +431,13 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void onSuccess(Response response) {
-                                    JSONObject stringObject = JSON.parseObject(response.body().toString());
-                                    JSONObject data = stringObject.getJSONObject("data");
+                                    JSONObject jsonObject = JSON.parseObject(response.body().toString());
+                                    JSONObject data = jsonObject.getJSONObject("data");
                                     if (data.getIntValue("code") == 0) {
                                         JSONObject info = data.getJSONObject("info");
                                         if (info.getIntValue("status") == 1) {
-                                            String data1 = info.getJSONObject("data").getString("payUrl");
-                                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data1));
+                                            String payUrl = info.getJSONObject("data").getString("payUrl");
+                                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl));
                                             startActivity(intent);
                                         }else {
                                             ToastUtil.show(data.getString("msg"));
@@ -458,8 +458,8 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void onSuccess(Response response) {
-                                    JSONObject stringObject = JSON.parseObject(response.body().toString());
-                                    JSONObject data = stringObject.getJSONObject("data");
+                                    JSONObject jsonObject = JSON.parseObject(response.body().toString());
+                                    JSONObject data = jsonObject.getJSONObject("data");
                                     if (1002 == data.getIntValue("code")) {//接口异常
                                         ToastUtil.show(data.getString("msg"));
                                         return;
@@ -489,8 +489,8 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void onSuccess(Response response) {
-                                    JSONObject stringObject = JSON.parseObject(response.body().toString());
-                                    JSONObject data = stringObject.getJSONObject("data");
+                                    JSONObject jsonObject = JSON.parseObject(response.body().toString());
+                                    JSONObject data = jsonObject.getJSONObject("data");
                                     if (data.getIntValue("code") == 0) {
                                         JSONObject info = data.getJSONObject("info");
                                         JSONObject data1 = info.getJSONObject("data");
@@ -586,7 +586,7 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
             baoFuPayListDialog = new BaoFuPayListDialog(getActivity(),money,data);
             baoFuPayListDialog.setOnBaoFuDialogClickListener(new BaoFuPayListDialog.OnBaoFuDialogClickListener() {
                 @Override
-                public void onAddBackClick() {
+                public void onAddBankClick() {
                     Intent addIntent = new Intent(getActivity(), BaoFuAddDataActivity.class);
                     startActivity(addIntent);
                     baoFuPayListDialog.dismiss();

@@ -77,10 +77,9 @@ public class CheckPushStatusDialogFragment extends DialogFragment {
         currentSystem.setText(String.valueOf(pushStatusEvent.getSystemCpu()));
         wide.setText(String.valueOf(pushStatusEvent.getWidth()));
         high.setText(String.valueOf(pushStatusEvent.getHeight()));
-        int fps1 = pushStatusEvent.getFps();
         // The frame rate goes through statusColor so its text colour reflects the value, rather
         // than being set directly like the other fields.
-        statusColor(fps,fps1);
+        statusColor(fps, pushStatusEvent.getFps());
         audioKbps.setText(String.valueOf(pushStatusEvent.getAudioBitrate()));
         videoKbps.setText(String.valueOf(pushStatusEvent.getVideoBitrate()));
         // Upload and download values already arrive as strings, so they are shown as given without
@@ -94,16 +93,16 @@ public class CheckPushStatusDialogFragment extends DialogFragment {
      * falls in the 10 to 14 band and shows in yellow, 20 is 15 or more and shows in green, and 5 is
      * below 10 and shows in red.
      */
-    private void statusColor(TextView fps, int fps1) {
-        if (fps1 >= 10 && fps1 < 15) {
-            fps.setTextColor(Color.YELLOW);
-            fps.setText(String.valueOf(fps1));
-        } else if (fps1 >= 15) {
-            fps.setTextColor(Color.GREEN);
-            fps.setText(String.valueOf(fps1));
+    private void statusColor(TextView view, int fps) {
+        if (fps >= 10 && fps < 15) {
+            view.setTextColor(Color.YELLOW);
+            view.setText(String.valueOf(fps));
+        } else if (fps >= 15) {
+            view.setTextColor(Color.GREEN);
+            view.setText(String.valueOf(fps));
         } else {
-            fps.setTextColor(Color.RED);
-            fps.setText(String.valueOf(fps1));
+            view.setTextColor(Color.RED);
+            view.setText(String.valueOf(fps));
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * A draggable view that puts itself into its own system window. Built with a layout id, it
  * inflates that layout into itself. addChildLayout then places caller views into the small and
- * full containers and finds the close and fill buttons, which setOnFloatingBntClickListener wires
+ * full containers and finds the close and fill buttons, which setOnFloatingBtnClickListener wires
  * up. show adds the window once, dismiss removes it and clears the listeners, and mIsShowing
  * tracks which state it is in. Touches go to a GestureDetector: dragging moves the window through
  * its layout parameters, and a single tap toggles the two buttons.
@@ -30,7 +30,7 @@ public class FloatingView extends FrameLayout implements GestureDetector.OnGestu
      * Root set only by the layout-id constructor; the other constructors leave it null, so
      * addChildLayout depends on that constructor.
      */
-    private View inflate;
+    private View root;
     private long mTapOutsideTime;
     private WindowManager mWindowManager;
     /**
@@ -77,15 +77,15 @@ public class FloatingView extends FrameLayout implements GestureDetector.OnGestu
     public FloatingView(Context context, int layoutId) {
         super(context);
         mContext = context;
-        inflate = View.inflate(context, layoutId, this);
+        root = View.inflate(context, layoutId, this);
         mGestureDetector = new GestureDetector(context, this);
     }
 
     public void addChildLayout(View bgView, View frontView) {
-        frontRoot = inflate.findViewById(R.id.suspension_window_small);
-        bgRoot = inflate.findViewById(R.id.suspension_window);
-        close = inflate.findViewById(R.id.close);
-        fill = inflate.findViewById(R.id.fill);
+        frontRoot = root.findViewById(R.id.suspension_window_small);
+        bgRoot = root.findViewById(R.id.suspension_window);
+        close = root.findViewById(R.id.close);
+        fill = root.findViewById(R.id.fill);
 
         // Children are attached only when both containers exist in the inflated layout; otherwise
         // the given views are not added.
@@ -186,7 +186,7 @@ public class FloatingView extends FrameLayout implements GestureDetector.OnGestu
     }
 
 
-    public void setOnFloatingBntClickListener(OnClickListener onClickListener) {
+    public void setOnFloatingBtnClickListener(OnClickListener onClickListener) {
         // The buttons exist only after addChildLayout; before that, the listener is ignored.
         if (close != null && fill != null) {
             close.setOnClickListener(onClickListener);

@@ -158,7 +158,7 @@ public class FloatVideoWindowService extends Service {
 
     private void initWindow() {
         mWindowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        wmParams = getParams_2();
+        wmParams = getWindowParams();
         wmParams.gravity = Gravity.TOP | Gravity.LEFT; //设置重力的位置
         wmParams.x = 70;//相对 gravity 左上角的偏移
         wmParams.y = 210;
@@ -170,7 +170,7 @@ public class FloatVideoWindowService extends Service {
         mWindowManager.addView(mFloatingLayout, wmParams);  // 添加悬浮窗
     }
 
-    private WindowManager.LayoutParams getParams_2() {
+    private WindowManager.LayoutParams getWindowParams() {
         // The new params are also stored in wmParams, which initWindow then assigns again with the
         // same object.
         wmParams = new WindowManager.LayoutParams();
@@ -200,10 +200,10 @@ public class FloatVideoWindowService extends Service {
         ImageView exit = mFloatingLayout.findViewById(R.id.exit_pip);
 
         // Shared video container that holds the call's TextureView.
-        TXCloudVideoView mVideoViewLayout = Constants.mVideoViewLayout;
+        TXCloudVideoView videoViewLayout = Constants.mVideoViewLayout;
 
         if (CommonAppConfig.getInstance().getUid().equals(currentBigUserId)) {//小窗口显示的是当前用户自己
-            TextureView local = mVideoViewLayout.getVideoView();
+            TextureView local = videoViewLayout.getVideoView();
             // A view can have only one parent, so the TextureView is detached from its current
             // container before it goes into the floating view. If it has no parent, nothing is
             // moved.
@@ -212,10 +212,10 @@ public class FloatVideoWindowService extends Service {
                 mTXCloudVideoView.addVideoView(local);   //将视频画面移到小浮窗中
             }
         } else {
-            TextureView localTextture = mVideoViewLayout.getVideoView();
-            if (localTextture != null && localTextture.getParent() != null) {
-                ((ViewGroup) localTextture.getParent()).removeView(localTextture);
-                mTXCloudVideoView.addVideoView(localTextture);   //将视频画面移到小浮窗中
+            TextureView localTexture = videoViewLayout.getVideoView();
+            if (localTexture != null && localTexture.getParent() != null) {
+                ((ViewGroup) localTexture.getParent()).removeView(localTexture);
+                mTXCloudVideoView.addVideoView(localTexture);   //将视频画面移到小浮窗中
             }
         }
         Constants.isShowFloatWindow = true; //显示小窗口，为true

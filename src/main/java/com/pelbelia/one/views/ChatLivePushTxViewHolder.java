@@ -136,16 +136,16 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
      * Installs a frame hook that passes every camera texture through FaceUnity. It does nothing
      * when mTRTCCloud is null, for example after exitRoom.
      */
-    private void getBeauty(TRTCCloud mTRTCCloud,FURenderer fuRenderer,FaceUnityDataFactory mFaceUnityDataFactory) {
-        if(null != mTRTCCloud)
+    private void getBeauty(TRTCCloud trtcCloud,FURenderer fuRenderer,FaceUnityDataFactory faceUnityDataFactory) {
+        if(null != trtcCloud)
         {
-            mTRTCCloud.setLocalVideoProcessListener(TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_Texture_2D, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_TEXTURE, new TRTCCloudListener.TRTCVideoFrameListener() {
+            trtcCloud.setLocalVideoProcessListener(TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_Texture_2D, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_TEXTURE, new TRTCCloudListener.TRTCVideoFrameListener() {
                 @Override
                 public void onGLContextCreated() {
                     if (fuRenderer != null) {
                         // Binds the factory's beauty data to the renderer on the GL thread, before
                         // the renderer is prepared.
-                        mFaceUnityDataFactory.bindCurrentRenderer();
+                        faceUnityDataFactory.bindCurrentRenderer();
                     }
                     initCsvUtil();
                     // Reset on every GL context creation; the onRelease callback sets it again,
@@ -292,9 +292,9 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
                             // local value leaves bean null.
                             if (meiYanObj.getIntValue("ishave") == 0) {
                                 try {
-                                    String string = SpUtil.getInstance().getStringValue("config");
-                                    if (!TextUtils.isEmpty(string)) {
-                                        bean = JSON.parseObject(string, MeiYanValueBean.class);
+                                    String config = SpUtil.getInstance().getStringValue("config");
+                                    if (!TextUtils.isEmpty(config)) {
+                                        bean = JSON.parseObject(config, MeiYanValueBean.class);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -326,9 +326,9 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
                         JSONObject moRenObj = obj.getJSONObject("moren");
                         if (moRenObj.getIntValue("ishave") == 0) {
                             try {
-                                String string = SpUtil.getInstance().getStringValue("config");
-                                if (!TextUtils.isEmpty(string)) {
-                                    JSONObject jsonObject = JSON.parseObject(string);
+                                String config = SpUtil.getInstance().getStringValue("config");
+                                if (!TextUtils.isEmpty(config)) {
+                                    JSONObject jsonObject = JSON.parseObject(config);
                                     beautyLevel = jsonObject.getIntValue("skin_whiting");
                                     lightLevel = jsonObject.getIntValue("skin_smooth");
                                     ruddyLevel = jsonObject.getIntValue("skin_tenderness");
@@ -373,17 +373,17 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
             }
 
             @Override
-            public void onFilterChanged(int i) {
+            public void onFilterChanged(int filter) {
                 // Filters reach TRTC only when MH beauty is off. Index 0 clears the filter, and
                 // any other index is decoded by BitmapUtil into a filter bitmap.
                 if (!CommonAppConfig.getInstance().isMhBeautyEnable()) {
                     if(null != mTRTCCloud){
                         TXBeautyManager txBeautyManager = mTRTCCloud.getBeautyManager();
                         if(null != txBeautyManager){
-                            if(i == 0) {
+                            if(filter == 0) {
                                 txBeautyManager.setFilter(null);
                             }else {
-                                txBeautyManager.setFilter(BitmapUtil.getInstance().decodeBitmap(i));
+                                txBeautyManager.setFilter(BitmapUtil.getInstance().decodeBitmap(filter));
                             }
                         }
                     }
@@ -471,12 +471,12 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
      * 美颜参数
      */
     @Override
-    public void setBeautyValue(FURenderer mFuRenderer,FaceUnityDataFactory mFaceUnityDataFactory) {
+    public void setBeautyValue(FURenderer fuRenderer,FaceUnityDataFactory faceUnityDataFactory) {
         // Both arguments must be non-null; otherwise no frame hook is installed and the stored
         // renderer stays unchanged.
-        if (null != mFuRenderer && null != mFaceUnityDataFactory) {
-            getBeauty(mTRTCCloud,mFuRenderer,mFaceUnityDataFactory);
-            this.mFuRenderer = mFuRenderer;
+        if (null != fuRenderer && null != faceUnityDataFactory) {
+            getBeauty(mTRTCCloud,fuRenderer,faceUnityDataFactory);
+            this.mFuRenderer = fuRenderer;
         }
     }
 
@@ -497,7 +497,7 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
      * 开始推流
      */
     @Override
-    public void startPush(String matrirUrl,boolean isPrivate) {
+    public void startPush(String pushUrl,boolean isPrivate) {
         // Only private sessions start microphone capture here; the URL argument is not read.
         mPushStarted = true;
         if(isPrivate) {
@@ -544,8 +544,8 @@ public class ChatLivePushTxViewHolder extends AbsChatLivePushViewHolder {
     public void showCameraImg() {
         // Decoded at the resource's own density (see decodeResource), then set as the image remote
         // users see in place of the camera.
-        Bitmap b = decodeResource(mContext.getResources(),R.mipmap.bg_live_tx_pause);
-        mTRTCCloud.setVideoMuteImage(b,5);
+        Bitmap coverPicture = decodeResource(mContext.getResources(),R.mipmap.bg_live_tx_pause);
+        mTRTCCloud.setVideoMuteImage(coverPicture,5);
         // Muting the big stream makes the mute image take its place.
         mTRTCCloud.muteLocalVideo(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG,true);
     }
