@@ -267,11 +267,6 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
         getSetCode();
     }
 
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-    }
-
 
     @Override
     public void onClick(View v) {
@@ -578,11 +573,6 @@ public class AutonomousBindingActivity extends AbsActivity implements View.OnCli
             createVideoThumb();
         }
 
-    }
-
-    @Override
-    public void onPointerCaptureChanged(boolean hasCapture) {
-        super.onPointerCaptureChanged(hasCapture);
     }
 
     @Override

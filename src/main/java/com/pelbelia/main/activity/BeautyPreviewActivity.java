@@ -92,12 +92,12 @@ public class BeautyPreviewActivity extends AbsActivity implements View.OnClickLi
     @Override
     protected void main() {
         fuDiskFaceBeautyData=new FUDiskFaceBeautyData();
-        mRoot = (ViewGroup) findViewById(R.id.root);
+        mRoot = findViewById(R.id.root);
         faceUnityView = findViewById(R.id.fu_view);
 
         View overlay = findViewById(R.id.overlay);
 
-        ViewGroup container = (ViewGroup) findViewById(R.id.container);
+        ViewGroup container = findViewById(R.id.container);
         mPushViewHolder = new ChatLivePushTxViewHolder(mContext, container);
         mPushViewHolder.setBig(true);
         mPushViewHolder.addToParent();

@@ -121,7 +121,6 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
         checkBox=findViewById(R.id.checkBox);
         agree.setOnClickListener(this);
         findViewById(R.id.tv_right).setOnClickListener(this);
-        mRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.refreshLayout);
         mRefreshLayout.setColorSchemeResources(R.color.global);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -615,7 +614,6 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
                 baoFuPayListDialog.dismiss();
                 if (code == 0 && info.length > 0) {
 
-                    JSONObject obj = JSON.parseObject(info[0]);
                     BaoFuCoinPayBean baoFuCoinPayBean = JSON.parseObject(info[0], BaoFuCoinPayBean.class);
                     orderNo = baoFuCoinPayBean.getData().getOrderNo();
                     L.e(TAG,"orderNo============="+orderNo);
@@ -625,10 +623,6 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
                 }
             }
 
-            @Override
-            public void onError() {
-                super.onError();
-            }
         });
     }
     //显示验证码弹窗
@@ -833,7 +827,6 @@ public class MyCoinNewActivity extends AbsActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayResponse(BaseResp baseResp) {
         L.e("resp---微信支付回调---->" + baseResp.errCode);
-        int errCode = baseResp.errCode;
         mContext = null;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -61,15 +61,14 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter {
     }
 
     @NonNull
-    @androidx.annotation.NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull @androidx.annotation.NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_home_user, parent, false);
         return new Vh(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @androidx.annotation.NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Vh vh = (Vh) holder;
         // The position is passed along so setData can tag the row and chat container with it and
         // read the same entry from mList again.
@@ -118,7 +117,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter {
                 }
             }, 2000);
 
-mAvatar=(ImageView)itemView.findViewById(R.id.avatar);
+mAvatar=itemView.findViewById(R.id.avatar);
 mName=itemView.findViewById(R.id.tv_name);
 userInfoTv=itemView.findViewById(R.id.userinfo_tv);
 mLevel=itemView.findViewById(R.id.level);

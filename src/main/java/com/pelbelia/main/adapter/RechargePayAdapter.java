@@ -87,7 +87,7 @@ public class RechargePayAdapter extends RecyclerView.Adapter<RechargePayAdapter.
 
         public ViewHolder(@NonNull  View itemView) {
             super(itemView);
-            payment = (ImageView) itemView.findViewById(R.id.payment_img);
+            payment = itemView.findViewById(R.id.payment_img);
         }
     }
 

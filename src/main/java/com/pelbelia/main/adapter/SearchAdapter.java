@@ -83,16 +83,16 @@ public class SearchAdapter extends RefreshAdapter<UserBean> {
         ImageView mNotAuth;
         public Vh(View itemView) {
             super(itemView);
-mAvatar=(ImageView)itemView.findViewById(R.id.avatar);
-            avatarDecor=(SVGAImageView)itemView.findViewById(R.id.img_decor);
-mName=(TextView)itemView.findViewById(R.id.name);
-mSex=(ImageView)itemView.findViewById(R.id.sex);
-mLevelAnchor=(ImageView)itemView.findViewById(R.id.level_anchor);
-mID=(TextView)itemView.findViewById(R.id.id_val);
-mFans=(TextView)itemView.findViewById(R.id.fans);
-mVip = (ImageView) itemView.findViewById(R.id.vip);
-            mHaveAuth = (ImageView) itemView.findViewById(R.id.have_auth);
-            mNotAuth = (ImageView) itemView.findViewById(R.id.not_auth);
+mAvatar=itemView.findViewById(R.id.avatar);
+            avatarDecor=itemView.findViewById(R.id.img_decor);
+mName=itemView.findViewById(R.id.name);
+mSex=itemView.findViewById(R.id.sex);
+mLevelAnchor=itemView.findViewById(R.id.level_anchor);
+mID=itemView.findViewById(R.id.id_val);
+mFans=itemView.findViewById(R.id.fans);
+mVip = itemView.findViewById(R.id.vip);
+            mHaveAuth = itemView.findViewById(R.id.have_auth);
+            mNotAuth = itemView.findViewById(R.id.not_auth);
             itemView.setOnClickListener(mClickListener);
         }
 

@@ -24,14 +24,14 @@ public class CodePayDialog extends Dialog {
     public CodePayDialog(@NonNull Context context) {
         super(context, R.style.BottomDialog);
         setContentView(R.layout.dialog_code_pay);
-        RelativeLayout dialogContent = (RelativeLayout) findViewById(R.id.ll_dialog);
+        RelativeLayout dialogContent = findViewById(R.id.ll_dialog);
         ViewGroup.LayoutParams layoutParams =  dialogContent.getLayoutParams();
         // Width is the display width in pixels. It is applied after setContentView, because the
         // lookup needs the inflated layout.
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         dialogContent.setLayoutParams(layoutParams);
 
-        codeInput = (VerificationCodeInput) findViewById(R.id.codeInput);
+        codeInput = findViewById(R.id.codeInput);
         codeInput.setOnCompleteListener(new VerificationCodeInput.Listener() {
             @Override
             public void onComplete(String content) {
@@ -43,7 +43,7 @@ public class CodePayDialog extends Dialog {
                 }
             }
         });
-        inputMethodView = (PwdInputMethodView) findViewById(R.id.inputMethodView);
+        inputMethodView = findViewById(R.id.inputMethodView);
         inputMethodView.setInputReceiver(new PwdInputMethodView.InputReceiver() {
             @Override
             public void receive(String text) {

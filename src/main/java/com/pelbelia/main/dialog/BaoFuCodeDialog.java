@@ -21,14 +21,14 @@ public class BaoFuCodeDialog extends Dialog {
     public BaoFuCodeDialog(@NonNull Context context) {
         super(context);
         setContentView(R.layout.dialog_bao_fu_code);
-        RelativeLayout dialogContent = (RelativeLayout) findViewById(R.id.ll_dialog);
+        RelativeLayout dialogContent = findViewById(R.id.ll_dialog);
         ViewGroup.LayoutParams layoutParams =  dialogContent.getLayoutParams();
         // Subtracts 200 raw pixels, not dp. On a 1080-pixel-wide screen the content is 880 pixels
         // wide.
         layoutParams.width =  context.getResources().getDisplayMetrics().widthPixels-200;
         dialogContent.setLayoutParams(layoutParams);
 
-        codeInput = (VerificationCodeInput) findViewById(R.id.codeInput);
+        codeInput = findViewById(R.id.codeInput);
         codeInput.setOnCompleteListener(new VerificationCodeInput.Listener() {
             @Override
             public void onComplete(String code) {

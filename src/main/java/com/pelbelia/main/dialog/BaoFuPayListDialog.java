@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,17 +43,16 @@ public class BaoFuPayListDialog extends Dialog implements View.OnClickListener {
         this.data = data;
         moneyTv = findViewById(R.id.tv_money);
         moneyTv.setText(money);
-        LinearLayout dialogContent = (LinearLayout) findViewById(R.id.ll_dialog);
+        LinearLayout dialogContent = findViewById(R.id.ll_dialog);
         ViewGroup.LayoutParams layoutParams = dialogContent.getLayoutParams();
         // Matches the display width in pixels, so the content spans the screen.
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         dialogContent.setLayoutParams(layoutParams);
-        Window mWindow = getWindow();
         // Together with the full-width content, pins the dialog to the bottom edge like a sheet.
-        mWindow.setGravity(Gravity.BOTTOM);
-        addBankTv = (TextView) findViewById(R.id.tv_add_bank);
+        getWindow().setGravity(Gravity.BOTTOM);
+        addBankTv = findViewById(R.id.tv_add_bank);
         addBankTv.setOnClickListener(this);
-        sureTv = (TextView) findViewById(R.id.tv_sure);
+        sureTv = findViewById(R.id.tv_sure);
         sureTv.setOnClickListener(this);
         recyclerView = findViewById(R.id.recyclerView);
         // The adapter is built from the same data the confirm button checks.

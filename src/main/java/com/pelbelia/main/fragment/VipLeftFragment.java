@@ -314,10 +314,6 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
                 }
             }
 
-            @Override
-            public void onError() {
-                super.onError();
-            }
         });
     }
 
@@ -381,11 +377,6 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    @Override
-    public void onActivityCreated(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-    }
-
     private void initVipDetailRv() {
         mVipDetailRv.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         adapter = new VipDescAdapter(requireContext(), null);
@@ -404,7 +395,6 @@ public class VipLeftFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 vipPriceAdapter.setChecked(position);
-                long currentStamp = System.currentTimeMillis();
                 if (vipOpen.equals("1")) {
                     if ("永久".equals(mBuyList.get(position).getName())) {
                         if (svip == 1) {

@@ -132,9 +132,9 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
         mRelativePay = mView.findViewById(R.id.mRelative_Pay);
         payRV = mView.findViewById(R.id.recycler_pay);
         mRelativePay.setOnClickListener(this);
-        agreeCb.setOnClickListener(this::onClick);
-        privacyTv.setOnClickListener(this::onClick);
-        mView.findViewById(R.id.iv_service).setOnClickListener(this::onClick);
+        agreeCb.setOnClickListener(this);
+        privacyTv.setOnClickListener(this);
+        mView.findViewById(R.id.iv_service).setOnClickListener(this);
         tipsTv = mView.findViewById(R.id.tv_tips);
         initVipDetailRv();
         initVipPriceRv();
@@ -191,11 +191,6 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                 return JSON.parse(response.body().string());
             }
         });
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
     }
 
     private void initVipPay() {
@@ -623,10 +618,6 @@ public class VipRightFragment extends Fragment implements View.OnClickListener {
                 }
             }
 
-            @Override
-            public void onError() {
-                super.onError();
-            }
         });
     }
 

@@ -105,8 +105,7 @@ public class FloatVideoWindowService extends Service {
         builder.setSmallIcon(com.pelbelia.common.R.mipmap.ic_logo_small);
         builder.setContentText("视频中");
         builder.setWhen(System.currentTimeMillis());
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     /**
