@@ -1,7 +1,7 @@
 /*
  * Shows a fixed list of blocked-account entries in a RecyclerView. forward() opens the page from
  * any Context with a plain intent carrying no extras. main() sets the title, then init() attaches
- * a vertical LinearLayoutManager and a BlockedAdapter and hands it the list built by Data(). There
+ * a vertical LinearLayoutManager and a BlockedAdapter and hands it the list built by blockedList(). There
  * is no loading, paging or refresh: the entries are built in code each time the page opens.
  */
 package com.pelbelia.main.activity;
@@ -46,11 +46,11 @@ public class BlockedListActivity extends AbsActivity {
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         BlockedAdapter adapter=new BlockedAdapter(this);
         rv.setAdapter(adapter);
-        List<TestBlockedBean> list=Data();
+        List<TestBlockedBean> list=blockedList();
         adapter.setData(list);
     }
     // Fixed list of blocked entries shown on this page
-    private List<TestBlockedBean> Data(){
+    private List<TestBlockedBean> blockedList(){
         // Each bean takes four strings in its constructor's order; the adapter shows the entries
         // in the order they are added, newest first.
         List<TestBlockedBean> data=new ArrayList<TestBlockedBean>();
